@@ -72,7 +72,7 @@ public class FavoritesListItemActivity extends Activity {
 				intent.putExtra("scenicId", spot.get(position).getScenicId());
 				intent.putExtra("audioNum", position);
 				// The cast needs spot to be an ArrayList, which jingdian always creates.
-				intent.putParcelableArrayListExtra("list", (ArrayList<Spot>) spot);
+				intent.putExtra("list", (ArrayList<Spot>) spot);
 				startActivity(intent);
 
 			}

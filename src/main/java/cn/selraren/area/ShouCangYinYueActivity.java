@@ -150,7 +150,7 @@ public class ShouCangYinYueActivity extends Activity {
 				}
 
 				AudioUrl = spotintent.getStringExtra("scenicAudioUrl");
-				spotslist = (List<Spot>)spotintent.getParcelableArrayListExtra("list");
+				spotslist = (List<Spot>)spotintent.getSerializableExtra("list");
 				handler.sendEmptyMessage(8);
 				handler.sendEmptyMessage(12);
 				new Thread(new Runnable() {

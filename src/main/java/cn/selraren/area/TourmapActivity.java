@@ -43,7 +43,7 @@ import java.util.List;
  * 
  */
 public class TourmapActivity extends Activity implements View.OnTouchListener, View.OnClickListener {
-	public Params getParams() {
+	public Params getParams_2() {
 		return params;
 	}
 

@@ -1,0 +1,7 @@
+package cn.selraren.domain;
+
+/**
+ * Spot type of a scenic area.
+ */
+public class SpotsType {
+}
