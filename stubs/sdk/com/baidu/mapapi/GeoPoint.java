@@ -1,0 +1,24 @@
+// Stand-in for the old Baidu map SDK class GeoPoint, written for this project.
+package com.baidu.mapapi;
+
+/**
+ * A point on the map in micro-degrees (degrees times 1E6), latitude first.
+ */
+public class GeoPoint {
+
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}
