@@ -1,7 +1,7 @@
 /*
  * Backend replacement for the app's servers, written for this project: one small HTTP server
- * (the JDK's com.sun.net.httpserver) on 127.0.0.1:80 that routes on the path and ignores the
- * host (stubs/hosts points every host name that the app names here). Content comes from
+ * (the JDK's com.sun.net.httpserver) on port 80 of the address that stubs/hosts gives the app's
+ * host names (127.0.0.1); it routes on the path and ignores the host. Content comes from
  * catalogue.json beside this file; users, comments and orders live in memory. Each reply is
  * computed in the format that the app's parser reads; no data gives a non-200 status.
  */
@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -64,7 +65,7 @@ public final class Backend {
 		OrderRoutes.register();
 		TicketRoutes.register();
 		NearbyRoutes.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("android.fengjing.com"), 80), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", Backend::handle);
 		server.start();
