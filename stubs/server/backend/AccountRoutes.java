@@ -1,10 +1,14 @@
 /*
  * Backend replacement (see Backend): the account paths. Users live in memory, keyed by their
  * phone number; registering gives the last six digits of the number as the first password, and a
- * login answers the profile with a fresh token.
+ * login answers the profile with a fresh token. Name, email and password change by uid; feedback
+ * texts are kept as they come.
  */
 package backend;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +29,8 @@ public final class AccountRoutes {
 
 	/** Users by phone number. */
 	public static final Map<String, User> users = new ConcurrentHashMap<String, User>();
+	/** Feedback texts as they came, "userId:content". */
+	public static final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
 
 	static void register() {
 		Backend.route("/am/NewUserReg.aspx", r -> {
@@ -52,6 +58,42 @@ public final class AccountRoutes {
 					+ "<UserToken>" + u.token + "</UserToken><usersex></usersex><usernick>" + Backend.esc(u.nick)
 					+ "</usernick><userphone>" + u.phone + "</userphone><trueName>" + Backend.esc(u.trueName)
 					+ "</trueName><IDNumber></IDNumber></root>");
+		});
+		// name and email answer "status|message"; the app keeps the value only on 修改成功
+		Backend.route("/userNew/updateName.aspx", r -> {
+			User u = byUid(r.get("uid"));
+			if (u == null) {
+				return Backend.Reply.status(404);
+			}
+			u.trueName = r.get("name");
+			return Backend.Reply.text("true|修改成功");
+		});
+		Backend.route("/userNew/updateEmail.aspx", r -> {
+			User u = byUid(r.get("uid"));
+			if (u == null) {
+				return Backend.Reply.status(404);
+			}
+			if (r.get("email") == null || !r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+				return Backend.Reply.text("false|邮箱格式错误");
+			}
+			u.email = r.get("email");
+			return Backend.Reply.text("true|修改成功");
+		});
+		// the password screen toasts <Msg> as it comes
+		Backend.route("/updatePwd.aspx", r -> {
+			User u = byUid(r.get("uid"));
+			if (u == null) {
+				return Backend.Reply.status(404);
+			}
+			if (!u.password.equals(r.get("opwd"))) {
+				return Backend.Reply.xml("<root><Msg>旧密码错误</Msg></root>");
+			}
+			u.password = r.get("pwd0");
+			return Backend.Reply.xml("<root><Msg>修改成功</Msg></root>");
+		});
+		Backend.route("/MPSign/Feedback.aspx", r -> {
+			feedback.add(r.get("userId") + ":" + r.get("content"));
+			return Backend.Reply.text("true");
 		});
 	}
 
@@ -83,5 +125,6 @@ public final class AccountRoutes {
 
 	static void reset() {
 		users.clear();
+		feedback.clear();
 	}
 }

@@ -138,7 +138,7 @@ public class HelpActivity extends Activity {
 				} else{
 					path = "http://sj.travel.example/MPSign/Feedback.aspx?content="
 						+ URLEncoder.encode(feedcontent)
-						+ "&userId= "
+						+ "&userId="
 						+ userid;
 				
 				// Whether the request succeeds or throws, the thanks toast shows and the field is
