@@ -58,6 +58,7 @@ public class ScenicdehuodongActivity extends Activity {
 
 					scenichuodonglist.addFooterView(loadMoreView, null, true);
 					loadMoreButton.setOnClickListener(new View.OnClickListener() {
+						int ss = 2;// 下一次要加载的页数，每加载一页加一
 						public void onClick(View arg0) {
 
 							// Items already held are compared with the first item's read count;
@@ -65,10 +66,6 @@ public class ScenicdehuodongActivity extends Activity {
 							if ((scenicdehuodongshuju.size()) < Integer.parseInt(scenicdehuodongshuju.get(0).getReadCount())) {
 								// 获得的pagenum是总页数
 								int pagenum = Integer.parseInt(scenicdehuodongshuju.get(0).getPageNum());
-								// ss is a local reset to 2 on every click, so each press fetches
-								// page 2 again and appends it; the ss++ below never outlives the
-								// click.
-								int ss = 2;
 								if (ss <= pagenum) {// 增加列表项
 									try {
 										//获取的xml地址
