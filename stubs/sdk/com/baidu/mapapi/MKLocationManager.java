@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -30,9 +31,11 @@ public class MKLocationManager {
 	}
 
 	/**
-	 * Registers the listener with every provider the device has and delivers the newest last
-	 * known location at once, if there is one. Registering a listener again replaces the earlier
-	 * registration.
+	 * Registers the listener with every provider the device has and hands on the newest last
+	 * known location, if there is one, as its first update MIN_TIME later (if the listener is
+	 * still registered then). Like the SDK's own fixes it never comes from inside this call, so a
+	 * caller's onResume (YeYDetailActivity shows a popup on the map) acts on it only once its
+	 * window is up. Registering a listener again replaces the earlier registration.
 	 */
 	public void requestLocationUpdates(final LocationListener listener) {
 		removeUpdates(listener);
@@ -67,7 +70,15 @@ public class MKLocationManager {
 			}
 		}
 		if (last != null) {
-			listener.onLocationChanged(last);
+			final Location fix = last;
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+				public void run() {
+					if (forwarders.get(listener) == forwarder) {
+						listener.onLocationChanged(fix);
+					}
+				}
+			}, MIN_TIME);
 		}
 	}
 

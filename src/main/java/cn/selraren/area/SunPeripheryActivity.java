@@ -335,6 +335,7 @@ public class SunPeripheryActivity extends Activity {
 							try {
 								// The file is written under Pictures_DIR, which is only set when
 								// Config.SDFLAG is true.
+								new File(Pictures_DIR, "gps.xml").delete();// 上次位置的数据，TextSave 不覆盖
 								file.TextSave(Pictures_DIR, path, "gps");
 								// The coordinates are saved only after TextSave returns; when it
 								// throws, the stored value keeps the previous fix.
