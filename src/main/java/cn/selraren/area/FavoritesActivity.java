@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -231,24 +233,43 @@ public class FavoritesActivity extends BaseActivity2 {
 
 						Config.preferencesLogin.save("IDNumber",
 								userinfo.getIDNumber());
-						ConfigM.handler.sendEmptyMessage(LOGIN_SUCCESS);
+						handler.sendEmptyMessage(LOGIN_SUCCESS);
 					} else {
 						if (FavoritesActivity.this.username.equals(userinfo
 								.getUsername())) {
-							ConfigM.handler
+							handler
 									.sendEmptyMessage(USERNAME_OR_PWD_ERROR);
 						} else {
-							ConfigM.handler.sendEmptyMessage(LOGIN_FAIL);
+							handler.sendEmptyMessage(LOGIN_FAIL);
 						}
 					}
 				} catch (Throwable e) {
-					ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
+					handler.sendEmptyMessage(SERVER_BUSY);
 				}
 			}
 		}).start();
 	}
 
 	Dialog dialog;
+
+	// 登录结果（ConfigM.handler只在导游图界面存在）
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 7:
+				getLoginMessege();
+				break;
+			case LOGIN_SUCCESS:
+				Toast.makeText(FavoritesActivity.this, "登陆成功，请继续",
+						Toast.LENGTH_LONG).show();
+				break;
+			default:
+				Toast.makeText(FavoritesActivity.this, "登录失败",
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	};
 
 	protected void getAlertDialog() {
 		this.dialog = MyAlertDialog.getLoginDialog(FavoritesActivity.this,
@@ -272,7 +293,7 @@ public class FavoritesActivity extends BaseActivity2 {
 						FavoritesActivity.this.password = login_password
 								.getText().toString();
 						FavoritesActivity.this.dialog.dismiss();
-						ConfigM.handler
+						handler
 								.sendEmptyMessage(7);
 					}
 				}, new View.OnClickListener() {// 注册

@@ -90,7 +90,7 @@ public class ShouCangYinYueActivity extends Activity {
 			play();
 		} catch (IOException e1) {
 
-			Toast.makeText(ShouCangYinYueActivity.this, "本地音频出现错误", 1);
+			Toast.makeText(ShouCangYinYueActivity.this, "本地音频出现错误", 1).show();
 		}
 		// mediaplayer播放完成后
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -321,11 +321,10 @@ public class ShouCangYinYueActivity extends Activity {
 		};
 	}
 
-	// 显示进度对话框并开始播放当前音频
+	// 显示进度对话框，图片加载后（消息5）开始播放当前音频
 	public void play() throws IOException {
 
 		dialog1 = MyProgressDialog.GetDialog(this);
-		handler.sendEmptyMessage(14);
 	}
 
 	public void thread() {
@@ -432,6 +431,9 @@ public class ShouCangYinYueActivity extends Activity {
 					textView.setText(spotslist.get(audioNum + 1).getSpotName());
 					voicenext.setText("播放完毕");
 					audioNum++;
+					// 最后一个景点的图片
+					imageView.setImageBitmap(BitmapFactory.decodeFile(new File(Pictures_DIR,
+							spotslist.get(audioNum).getSpotName() + ".jpg").getAbsolutePath()));
 					handler.sendEmptyMessage(14);
 				} else {
 

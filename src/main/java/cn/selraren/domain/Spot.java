@@ -161,10 +161,7 @@ public class Spot implements Serializable, Comparable<Spot> {
 
 	@Override
 	public int compareTo(Spot another) {
-		// Returns -1 when this count is smaller, otherwise 0, so a larger count counts as equal
-		// and is never reported as greater. With counts 3 and 5, comparing 3 to 5 gives -1 but
-		// comparing 5 to 3 gives 0.
-		return this.countNum < another.countNum ? -1 : 0;
+		return this.countNum < another.countNum ? -1 : (this.countNum > another.countNum ? 1 : 0);
 	}
 
 	public String getListenText() {
