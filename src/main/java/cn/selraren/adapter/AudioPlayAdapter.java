@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.selraren.R;
 import cn.selraren.area.ScenicdeTailedActivity;
+import cn.selraren.global.Config;
 import cn.selraren.view.ClickIcon;
 
 import java.util.List;
@@ -62,11 +63,10 @@ public class AudioPlayAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						ScenicdeTailedActivity.class);
-				// The extras use the same "ScenicName" and "ScenicId" keys that are read from the
-				// row map.
-				intent.putExtra("ScenicName", list.get(position).get(
-						"ScenicName"));
-				intent.putExtra("ScenicId", list.get(position).get("ScenicId"));
+				// 景区页读取Config中的当前景区
+				Config.SCENICNAME = list.get(position).get(
+						"ScenicName");
+				Config.SCENICID = list.get(position).get("ScenicId");
 				context.startActivity(intent);
 			}
 		});

@@ -190,7 +190,7 @@ public class AudioPayActivity extends Activity {
 				ExpireMonth = monthEdit.getText().toString();
 				CVV = num3Edit.getText().toString();
 		        
-		        if("".equals(CreditCardNumber)||!RegularCheck.checkNum(CVV)){
+		        if("".equals(CreditCardNumber)||!RegularCheck.checkNum(CreditCardNumber)){
 			        Toast.makeText(AudioPayActivity.this,"请输入信用卡卡号", Toast.LENGTH_LONG).show();
 		        }else if("".equals(ExpireYear)||"".equals(ExpireMonth)){
 			        Toast.makeText(AudioPayActivity.this,"请输入信用卡有效期", Toast.LENGTH_LONG).show();

@@ -63,7 +63,7 @@ public class AudioPayDetailsActivity extends Activity {
 					if(Integer.parseInt(detailInfo.getProductNumber())>1){
 						//产品数量大于1时逐个显示手机号
 						audioParent = (LinearLayout) findViewById(R.id.audioParent);
-						for (int i = 0; i < phones.length-1; i++) {
+						for (int i = 0; i < phones.length; i++) {
 							View v = LayoutInflater.from(AudioPayDetailsActivity.this).inflate(R.layout.detaisphone, null);
 							TextView phoneName = (TextView) v.findViewById(R.id.phone_name);
 							TextView phoneNum = (TextView) v.findViewById(R.id.phone_num);

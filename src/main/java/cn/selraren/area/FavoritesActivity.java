@@ -306,6 +306,7 @@ public class FavoritesActivity extends BaseActivity2 {
 					this.getLoginMessege();
 				}
 			} else {
+				this.token = Config.preferencesLogin.read("usertoken");
 				String pathflag = "http://android.scenic.example/am/loadPower.aspx?scenicId="
 						+ Config.SCENICID + "&token=" + this.token;
 				try {

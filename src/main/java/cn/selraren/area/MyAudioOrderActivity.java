@@ -119,6 +119,8 @@ public class MyAudioOrderActivity extends Activity implements AbsListView.OnScro
 			ticketoderBtn.setBackgroundResource(R.drawable.pwhite);
 		}
 		  
+		//返回本界面时不再重复加载
+		if(flag==0&&audioPageCount==0||flag==1&&pageCount==0)
 		getList();
 	}
 	

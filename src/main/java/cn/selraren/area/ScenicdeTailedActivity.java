@@ -160,6 +160,7 @@ public class ScenicdeTailedActivity extends Activity {
 				break;
 			case 8:
 				Toast.makeText(ScenicdeTailedActivity.this, "登陆成功，请继续", Toast.LENGTH_LONG).show();
+				token=Config.preferencesLogin.read("usertoken");
 				dialog.dismiss();
 				break;
 			}

@@ -81,7 +81,7 @@ public class MusicService extends Service {
 			manager.notify(0, notification1);
 			new Thread(new Runnable() {
 				public void run() {
-					for (int i = 0; i < loadspots.size() - 1; i++) {
+					for (int i = 0; i < loadspots.size(); i++) {
 						String path = "http://android.tourguide.example/am/download.aspx?scenicId=" + scenicId + "&spotId="
 								+ loadspots.get(i).getSpotId() + "&voiceTypeId=1" + "&mobile=" + mobile + "&token="
 								+ token;
