@@ -290,6 +290,7 @@ public class SpotContentActivity extends BaseActivity2 implements
 			if ("".equals(content)) {
 				Toast.makeText(SpotContentActivity.this, "评论内容不能为空",
 						Toast.LENGTH_SHORT).show();
+				flag = false;
 			} else {
 				netConnection = GetNetworkInfo
 						.getNetwork(SpotContentActivity.this);
@@ -313,6 +314,7 @@ public class SpotContentActivity extends BaseActivity2 implements
 				} else {
 					Toast.makeText(SpotContentActivity.this, "请打开网络连接",
 							Toast.LENGTH_LONG).show();
+					flag = false;
 				}
 			}
 		}
