@@ -162,7 +162,7 @@ public final class Backend {
 			try (InputStream in = ex.getRequestBody()) {
 				byte[] body = in.readAllBytes();
 				if (type != null && type.startsWith("multipart/form-data")) {
-					parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+					parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
 				} else if (body.length > 0) {
 					parseQuery(new String(body, StandardCharsets.UTF_8));
 				}

@@ -105,7 +105,7 @@ public class TicketingOrderDetailsActivity extends Activity{
 					ticketorderphone.setText(ticketOrderDetailInfo.getPhone());
 					ticketorderidcard.setText(ticketOrderDetailInfo.getIDCard());
 					ticketordertname.setText(ticketOrderDetailInfo.getTName());
-					ticketordertphone.setText(ticketOrderDetailInfo.getPhone());
+					ticketordertphone.setText(ticketOrderDetailInfo.getTPhone());
 					ticketordertidcard.setText(ticketOrderDetailInfo.getTIDCard());
 					
 					break;
