@@ -114,11 +114,15 @@ public class OrderTest extends BaseTest {
 		assertNull(shadowOf(hub).getNextStartedService());
 
 		OrderRoutes.pay("1");
-		tap(hub, "下载");
+		Config.preferencesLogin.save("dengluflag", "fail"); // the app was left: the saved account logs in again by itself
+		ScenicdeTailedActivity again = hub("102", "颐和园");
+		tap(again, "下载");
+		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
+		tap(again, "下载");
 		assertEquals("正在下载，请不要退出客户端", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> shadowOf(hub).peekNextStartedService() != null);
-		Robolectric.buildService(MusicService.class, shadowOf(hub).getNextStartedService()).create().startCommand(0, 1);
-		NotificationManager nm = (NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(again).peekNextStartedService() != null);
+		Robolectric.buildService(MusicService.class, shadowOf(again).getNextStartedService()).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getNotification(0).icon == R.drawable.stat_sys_download_anim0);
 		File dir = new File(Config.SDPATH + "/QJQ/Audio/102/102_3");
 		for (String spot : new String[] { "2001_3", "2002_3", "2003_3" }) {

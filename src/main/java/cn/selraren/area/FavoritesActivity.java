@@ -87,6 +87,9 @@ public class FavoritesActivity extends BaseActivity2 {
 	protected void loadViewLayout() {
 		setContentView(R.layout.favorites);
 		ComeFrom = this.getIntent().getIntExtra("ComeFrom", 0);
+		// 已保存的账号，下载或订阅时自动登录
+		username = Config.preferencesLogin.read("username");
+		password = Config.preferencesLogin.read("password");
 
 		// 收藏导航
 		// 创建ListView对象

@@ -161,7 +161,8 @@ public class ScenicdeTailedActivity extends Activity {
 			case 8:
 				Toast.makeText(ScenicdeTailedActivity.this, "登陆成功，请继续", Toast.LENGTH_LONG).show();
 				token=Config.preferencesLogin.read("usertoken");
-				dialog.dismiss();
+				if(dialog!=null)// 用已保存的账号自动登录时没有登录框
+					dialog.dismiss();
 				break;
 			}
 		}
@@ -487,7 +488,8 @@ public class ScenicdeTailedActivity extends Activity {
     	token=Config.preferencesLogin.read("usertoken");
     	if(!"".equals(mobile)&&mobile!=null&&!"null".equals(mobile))
     	{
-    		
+    		username=mobile;// 已保存的账号，下载或订阅时自动登录
+    		password=Config.preferencesLogin.read("password");
     	}
     	else
     	{
