@@ -205,7 +205,7 @@ public FrameLayout frame;
 					netConnection = GetNetworkInfo.getNetwork(MyMapActivity.this);
 					fileService = new FileService(MyMapActivity.this);
 					if(netConnection){
-						ditu_filepath = Config.SDPATH + "/QJQ" + Config.SCENICID
+						ditu_filepath = Config.SDPATH + "/QJQ/" + Config.SCENICID
 								+ "/PICTURE" + "/"
 								+ Config.SCENICID + "地图" + ".jpg";
 						File file = new File(ditu_filepath);
@@ -225,9 +225,9 @@ public FrameLayout frame;
 							}
 						}
 					}else{
-						ditu_filepath = Config.SDPATH + "/QJQ" + Config.SCENICID
+						ditu_filepath = Config.SDPATH + "/QJQ/" + Config.SCENICID
 								+ "/PICTURE" + "/"
-								+ scenicId + "地图" + ".jpg";
+								+ Config.SCENICID + "地图" + ".jpg";
 						File file = new File(ditu_filepath);
 						if (file.exists()) {
 							gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
@@ -716,8 +716,8 @@ public FrameLayout frame;
 					float xxxx = 1 - xxx;// 上下缩短比例
 					float yyyy = 1 - yyy;// 左右缩短比例
 					if (endDist > 10f  ) {
-						dxx = 0;
-						dyy = 0;
+						dxxx = 0;
+						dyyy = 0;
 						scale = endDist / startDist;
 						if (ConfigM.vw * scale < ConfigM.gbw) {
 							System.out.println("最小");
@@ -796,12 +796,17 @@ public FrameLayout frame;
 							}
 
 						}
+						// 拉回屏幕的平移量并入四边，点击判断与抬起时都用它
+						left1 += dxxx;
+						right1 += dxxx;
+						top1 += dyyy;
+						bottom1 += dyyy;
 
 						bundle.putFloat("left", left1);
 						bundle.putFloat("top", top1);
 						bundle.putFloat("right", right1);
 						bundle.putFloat("bottom", bottom1);
-						mv.setParams(new Params(bundle, scale, dxxx, dyyy, 2,
+						mv.setParams(new Params(bundle, scale, 0, 0, 2,
 								MyMapActivity.this));
 
 					}// end if (endDist > 10f)
@@ -955,7 +960,7 @@ public FrameLayout frame;
 	protected void onResume() {
 		super.onResume();
 		System.out.println("OnResume");
-		if (bundle != null) {
+		if (mv != null) {
 			moniyicidianji1();
 		}
 		if (!ConfigM.isPauseDIY) {

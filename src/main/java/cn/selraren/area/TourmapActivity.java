@@ -176,7 +176,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 				if (Config.SDFLAG) {
 					// 判断sd卡是否存在
 
-					Pictures_DIR = new File(Config.SDPATH + "/QJQ" + "/PICTURE");
+					Pictures_DIR = new File(Config.SDPATH + "/QJQ/" + Config.SCENICID + "/PICTURE");
 					Pictures_DIR.mkdirs();
 					// 位图工厂
 					BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -189,7 +189,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 					// downloaded; without one, only the cached file can be used.
 					if (netConnection) {
 						// 先看有无已存的图片
-						ditu_filepath = Config.SDPATH + "/QJQ" + Config.SCENICID + "/PICTURE" + "/" + Config.SCENICID
+						ditu_filepath = Config.SDPATH + "/QJQ/" + Config.SCENICID + "/PICTURE" + "/" + Config.SCENICID
 								+ "地图" + ".jpg";
 						File ditu = new File(ditu_filepath);
 						if (ditu.exists()) {
@@ -214,7 +214,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 							}
 						}
 					} else {
-						ditu_filepath = Config.SDPATH + "/QJQ" + Config.SCENICID + "/PICTURE" + "/" + Config.SCENICID
+						ditu_filepath = Config.SDPATH + "/QJQ/" + Config.SCENICID + "/PICTURE" + "/" + Config.SCENICID
 								+ "地图" + ".jpg";
 						File ditu = new File(ditu_filepath);
 						if (ditu.exists()) {
@@ -463,8 +463,8 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 
 					float dist = distance(event);
 					if (dist > 10f) {
-						pinchDeltaX = 0;
-						pinchDeltaY = 0;
+						clampDeltaX = 0;
+						clampDeltaY = 0;
 						// 缩放比
 						scale = dist / startDist;
 
@@ -541,14 +541,18 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 							}
 
 						}
+						// 拉回屏幕的平移量并入四边，标记点与抬起时都用它
+						left1 += clampDeltaX;
+						right1 += clampDeltaX;
+						top1 += clampDeltaY;
+						bottom1 += clampDeltaY;
 						// 设置参数
 						bundle.putFloat("left", left1);
 						bundle.putFloat("top", top1);
 						bundle.putFloat("right", right1);
 						bundle.putFloat("bottom", bottom1);
-						// Mode 2 marks a zoom; the clamp fields keep their last values and are not
-						// reset before each pinch.
-						tourView.setParams(new Params(bundle, scale, clampDeltaX, clampDeltaY, 2, this));
+						// Mode 2 marks a zoom.
+						tourView.setParams(new Params(bundle, scale, 0, 0, 2, this));
 					}
 				}
 			}
@@ -659,9 +663,9 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 	protected void onResume() {
 		super.onResume();
 		System.out.println("1OnResume");
-		// bundle is only set once init() has finished, so before that there is nothing to redraw.
+		// tourView is only set once the layout is shown, so before that there is nothing to redraw.
 		// The view is refreshed with a drag and then with a zoom, both at scale 1.
-		if (bundle != null) {
+		if (tourView != null) {
 			moniyicidianji1();
 			monisuofang();
 		}

@@ -1,0 +1,304 @@
+package cn.selraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Catalogue;
+import cn.selraren.area.MyMapActivity;
+import cn.selraren.area.ScenicdeTailedActivity;
+import cn.selraren.area.TourmapActivity;
+import cn.selraren.global.Config;
+import cn.selraren.global.ConfigM;
+import cn.selraren.global.ConfigT;
+
+/** Job 4 and 5: the guide map with its spots, free audio and GPS mode; the spot pages behind the tabs. */
+public class MapTest extends BaseTest {
+
+	static final String FREE = "http://android.audio-host.example/am/unCheckPlayer.aspx?scenicId=101&spotId=";
+
+	/** Closes the screens the test left open, as the system would, so their shared state goes with them. */
+	@After
+	public void close() {
+		List<Activity> open = new ArrayList<Activity>(Config.ACTS1);
+		open.addAll(Config.ACTS2);
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		for (Activity a : open) {
+			in.callActivityOnPause(a);
+			in.callActivityOnStop(a);
+			in.callActivityOnDestroy(a);
+		}
+	}
+
+	@Test
+	public void guideMapShowsTheSpotsAndATapPlaysThatSpotsFreeAudio() throws Exception {
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		float s = scale();
+		List<Object[]> drawn = frame(mv);
+		assertDrawnAt(drawn, 0, 0, Math.round(800 * s));
+		assertEquals(6, drawn.size()); // the map and its five spots, each pinned above its point
+		for (Catalogue.Spot p : Catalogue.get().scenic("101").spots()) {
+			assertMarker(drawn, p.x * s, p.y * s, ConfigM.pos);
+		}
+
+		tap(mv, 400 * s, 380 * s - 5);
+		View popup = ConfigM.popupWindow.getContentView();
+		assertEquals("太和殿", ((TextView) popup.findViewById(R.id.spname)).getText().toString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FREE + "1002&voiceTypeId=1"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		popup.findViewById(R.id.iv_popup_window).performClick();
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		assertEquals(DataSource.toDataSource(FREE + "1002&voiceTypeId=1"), shadowOf(ConfigM.player).getDataSource());
+		assertEquals(3000, ((SeekBar) map.findViewById(R.id.seekbar)).getMax());
+
+		HttpURLConnection c = (HttpURLConnection) new URL(FREE + "1002&voiceTypeId=1").openConnection();
+		assertEquals("audio/mpeg", c.getContentType());
+		assertEquals(Files.size(Paths.get("stubs/server/backend/spot.mp3")), c.getContentLengthLong());
+	}
+
+	@Test
+	public void gpsModePlaysTheSpotNearestTheFixAndSaysWhenNoneIsNear() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		frame(mv);
+		click(map, R.id.iv_zidongbobao);
+		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1004&voiceTypeId=1";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix(116.3989, 39.9181)); // a few metres from 钟表馆
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		assertEquals("1004", Config.GPSSPOT);
+		assertEquals(DataSource.toDataSource(url), shadowOf(ConfigM.player).getDataSource());
+		List<Object[]> drawn = frame(mv); // 钟表馆 marked; it lies near the right: the map moves left to it, no further
+		float s = scale(), gbw = Math.round(800 * s);
+		assertDrawnAt(drawn, mv.getWidth() - gbw, 0, gbw);
+		assertMarker(drawn, 600 * s + mv.getWidth() - gbw, 250 * s, ConfigM.pos1);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next fix comes later
+		shadowOf(lm).simulateLocation(fix(116.5, 39.8));
+		waitFor(() -> "无相关信息".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void spotPagesPlayTheSpotShowItsTextAndItsPlaceOnTheTourMap() throws Exception {
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		float s = scale();
+		frame(mv);
+		tap(mv, 400 * s, 380 * s - 5);
+		ConfigM.popupWindow.getContentView().findViewById(R.id.arrow).performClick();
+		Activity voice = next(map);
+		assertEquals("太和殿", ((TextView) voice.findViewById(R.id.voicename)).getText().toString());
+		waitFor(() -> ((ImageView) voice.findViewById(R.id.jingdianyinyuebiejing)).getDrawable() instanceof BitmapDrawable);
+		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1002&voiceTypeId=1";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 1000));
+		click(voice, R.id.playBtn);
+		waitFor(() -> ConfigM.player != null && shadowOf(ConfigM.player).getOnPreparedListener() != null);
+		assertEquals(DataSource.toDataSource(url), shadowOf(ConfigM.player).getDataSource());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> ConfigM.player.isPlaying());
+		assertEquals(3000, ((SeekBar) voice.findViewById(R.id.seekbar)).getMax());
+
+		click(voice, R.id.base_wenzi);
+		Activity text = next(voice);
+		assertEquals("太和殿", ((TextView) text.findViewById(R.id.writingwenzi)).getText().toString());
+		waitFor(() -> "太和殿俗称金銮殿，是举行大典的地方。".equals(((TextView) text.findViewById(R.id.jingdianneirong)).getText().toString()));
+
+		click(text, R.id.base_daoyou);
+		Activity tour = next(text);
+		waitFor(() -> tour.findViewById(R.id.myview) != null);
+		assertEquals("太和殿", ((TextView) tour.findViewById(R.id.texttitle)).getText().toString());
+		View tv = tour.findViewById(R.id.myview);
+		assertMarker(frame(tv), tv.getWidth() / 2, 380 * s, ConfigT.pos); // the map moved to put it mid-screen
+	}
+
+	@Test
+	public void panAndZoomKeepTheMapOnTheScreenAndTapsFindTheSpotsWhereTheyAreDrawn() throws Exception {
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		float s = scale(), w = mv.getWidth(), gbw = Math.round(800 * s);
+		frame(mv);
+		touch(mv, MotionEvent.ACTION_DOWN, 200, 150);
+		touch(mv, MotionEvent.ACTION_MOVE, -300, 150); // far past the map's right edge
+		assertDrawnAt(touch(mv, MotionEvent.ACTION_UP, -300, 150), w - gbw, 0, gbw);
+		assertPopup(mv, 600 * s + w - gbw, 250 * s, "钟表馆");
+
+		assertDrawnAt(pinch(mv, 200, 240, 400), 220 - (220 - (w - gbw)) * 2, -150, 2 * gbw); // out, held at twice the size
+		List<Object[]> drawn = pinch(mv, 50, 150, 61); // in near the left edge, held at the base size
+		assertDrawnAt(drawn, w - gbw, 0, gbw);
+		assertMarker(drawn, 400 * s + w - gbw, 380 * s, ConfigM.pos);
+		assertPopup(mv, 400 * s + w - gbw, 380 * s, "太和殿");
+		assertDrawnAt(pinch(mv, 200, 240, 400), 220 - (220 - (w - gbw)) * 2, -150, 2 * gbw); // as the first time
+	}
+
+	@Test
+	public void tourMapKeepsTheMapOnTheScreenAndTheMarkerOnItsSpot() throws Exception {
+		start();
+		Config.SCENICID = "101"; // as the spot pages leave Config for 珍宝馆
+		Config.SCENICNAME = "故宫";
+		Config.SPOTID = "1005";
+		Config.SPOTNAME = "珍宝馆";
+		Config.XCOORD = "640";
+		Config.YCOORD = "160";
+		Activity tour = Robolectric.buildActivity(TourmapActivity.class).setup().get();
+		waitFor(() -> tour.findViewById(R.id.myview) != null);
+		View tv = tour.findViewById(R.id.myview);
+		float s = scale(), w = tv.getWidth(), gbw = Math.round(800 * s);
+		List<Object[]> drawn = frame(tv); // 珍宝馆 lies near the right: the map moves left to it, no further
+		assertDrawnAt(drawn, w - gbw, 0, gbw);
+		assertMarker(drawn, 640 * s + w - gbw, 160 * s, ConfigT.pos);
+		touch(tv, MotionEvent.ACTION_DOWN, 100, 150);
+		touch(tv, MotionEvent.ACTION_MOVE, 600, 150); // far past the map's left edge
+		drawn = touch(tv, MotionEvent.ACTION_UP, 600, 150);
+		assertDrawnAt(drawn, 0, 0, gbw);
+		assertMarker(drawn, 640 * s, 160 * s, ConfigT.pos);
+
+		pinch(tv, 100, 140, 300);
+		drawn = pinch(tv, 250, 310, 261); // in near the right edge, back to the base size
+		assertDrawnAt(drawn, 0, 0, gbw);
+		assertMarker(drawn, 640 * s, 160 * s, ConfigT.pos);
+		tap(tv, 10, 10);
+		assertMarker(tap(tv, 10, 10), 640 * s, 160 * s, ConfigT.pos); // and stays on its spot
+	}
+
+	/** The map was drawn at that place and width. */
+	static void assertDrawnAt(List<Object[]> drawn, float left, float top, float width) {
+		assertEquals(left, (Float) drawn.get(0)[1], 1);
+		assertEquals(top, (Float) drawn.get(0)[2], 1);
+		assertEquals(width, ((Bitmap) drawn.get(0)[0]).getWidth(), 1);
+	}
+
+	/** A tap just above the point opens the popup of that spot. */
+	static void assertPopup(View mv, float x, float y, String spot) {
+		tap(mv, x, y - 5);
+		assertTrue("no popup at " + x + "," + y, ConfigM.popupWindow != null);
+		assertEquals(spot, ((TextView) ConfigM.popupWindow.getContentView().findViewById(R.id.spname)).getText().toString());
+	}
+
+	/** Two fingers at x0 and x1 on one line, the second moving to x2, then both lifted. */
+	static List<Object[]> pinch(View v, float x0, float x1, float x2) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		pp[1].id = 1;
+		float[][] at = { { x0, x1 }, { x0, x2 }, { x0, x2 } };
+		int[] actions = { MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT };
+		List<Object[]> drawn = new ArrayList<Object[]>();
+		touch(v, MotionEvent.ACTION_DOWN, x0, 150);
+		for (int i = 0; i < 3; i++) {
+			MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			pc[0].x = at[i][0];
+			pc[1].x = at[i][1];
+			pc[0].y = pc[1].y = 150;
+			drawn.addAll(send(v, MotionEvent.obtain(t, t, actions[i], 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0)));
+		}
+		drawn.addAll(touch(v, MotionEvent.ACTION_UP, x0, 150));
+		return drawn;
+	}
+
+	/** The scenic area page of 故宫, entered after the home menu as the search leaves Config, and its 导游图. */
+	static MyMapActivity map() throws Exception {
+		start();
+		Config.SCENICID = "101";
+		Config.SCENICNAME = "故宫";
+		ScenicdeTailedActivity hub = Robolectric.buildActivity(ScenicdeTailedActivity.class).setup().get();
+		hub.daoyoutu(null);
+		MyMapActivity map = next(hub);
+		waitFor(() -> map.findViewById(R.id.myview) != null);
+		assertEquals("故宫", ((TextView) map.findViewById(R.id.texttitle)).getText().toString());
+		return map;
+	}
+
+	/** Map pixels to screen: the map fills the screen's height less 128dp (title and tab bars). */
+	static float scale() {
+		DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		return (dm.heightPixels - Math.round(128 * dm.density)) / 600f;
+	}
+
+	/** Draws the view as the system draws a frame; each bitmap drawn with its left and top. */
+	static List<Object[]> frame(View v) {
+		List<Object[]> drawn = new ArrayList<Object[]>();
+		v.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap b, float left, float top, Paint p) {
+				drawn.add(new Object[] { b, left, top });
+			}
+		});
+		return drawn;
+	}
+
+	/** That marker bitmap was drawn with its bottom centre on the point. */
+	static void assertMarker(List<Object[]> drawn, float x, float y, Bitmap marker) {
+		for (Object[] d : drawn) {
+			if (d[0] == marker && Math.abs((Float) d[1] - (x - marker.getWidth() / 2)) < 1
+					&& Math.abs((Float) d[2] - (y - marker.getHeight())) < 1) {
+				return;
+			}
+		}
+		throw new AssertionError("no marker at " + x + "," + y);
+	}
+
+	/** A tap, and the frame drawn after it. */
+	static List<Object[]> tap(View v, float x, float y) {
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		return touch(v, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** One touch event, and the frame the system then draws if the view asked for one. */
+	static List<Object[]> touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		return send(v, MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	static List<Object[]> send(View v, MotionEvent e) {
+		v.dispatchTouchEvent(e);
+		shadowOf(Looper.getMainLooper()).idle();
+		return v.isDirty() ? frame(v) : new ArrayList<Object[]>();
+	}
+
+	static Location fix(double lon, double lat) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLongitude(lon);
+		l.setLatitude(lat);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return l;
+	}
+}
