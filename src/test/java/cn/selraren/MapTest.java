@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
 import backend.Catalogue;
 import cn.selraren.area.MyMapActivity;
 import cn.selraren.area.ScenicdeTailedActivity;
@@ -50,6 +52,8 @@ import cn.selraren.global.ConfigT;
 
 /** Job 4 and 5: the guide map with its spots, free audio and GPS mode; the spot pages behind the tabs. */
 public class MapTest extends BaseTest {
+
+	static ScenicdeTailedActivity hub;
 
 	static final String FREE = "http://android.audio-host.example/am/unCheckPlayer.aspx?scenicId=101&spotId=";
 
@@ -141,12 +145,26 @@ public class MapTest extends BaseTest {
 		assertEquals("太和殿", ((TextView) text.findViewById(R.id.writingwenzi)).getText().toString());
 		waitFor(() -> "太和殿俗称金銮殿，是举行大典的地方。".equals(((TextView) text.findViewById(R.id.jingdianneirong)).getText().toString()));
 
+		int asked = Backend.requests.size();
 		click(text, R.id.base_daoyou);
 		Activity tour = next(text);
 		waitFor(() -> tour.findViewById(R.id.myview) != null);
+		assertTrue(Backend.requests.subList(asked, Backend.requests.size()).isEmpty()); // the map the guide map saved
 		assertEquals("太和殿", ((TextView) tour.findViewById(R.id.texttitle)).getText().toString());
 		View tv = tour.findViewById(R.id.myview);
 		assertMarker(frame(tv), tv.getWidth() / 2, 380 * s, ConfigT.pos); // the map moved to put it mid-screen
+	}
+
+	@Test
+	public void offlineTheGuideMapShowsTheMapSavedOnline() throws Exception {
+		map();
+		close();
+		ConnectivityManager cm = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		hub.daoyoutu(null);
+		MyMapActivity map = next(hub);
+		waitFor(() -> map.findViewById(R.id.myview) != null);
+		assertDrawnAt(frame(map.findViewById(R.id.myview)), 0, 0, Math.round(800 * scale()));
 	}
 
 	@Test
@@ -238,7 +256,7 @@ public class MapTest extends BaseTest {
 		start();
 		Config.SCENICID = "101";
 		Config.SCENICNAME = "故宫";
-		ScenicdeTailedActivity hub = Robolectric.buildActivity(ScenicdeTailedActivity.class).setup().get();
+		hub = Robolectric.buildActivity(ScenicdeTailedActivity.class).setup().get();
 		hub.daoyoutu(null);
 		MyMapActivity map = next(hub);
 		waitFor(() -> map.findViewById(R.id.myview) != null);
