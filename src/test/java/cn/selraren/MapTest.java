@@ -104,7 +104,7 @@ public class MapTest extends BaseTest {
 		frame(mv);
 		click(map, R.id.iv_zidongbobao);
 		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1004&voiceTypeId=1";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(fix(116.3989, 39.9181)); // a few metres from 钟表馆
 		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
@@ -115,9 +115,14 @@ public class MapTest extends BaseTest {
 		assertDrawnAt(drawn, mv.getWidth() - gbw, 0, gbw);
 		assertMarker(drawn, 600 * s + mv.getWidth() - gbw, 250 * s, ConfigM.pos1);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next fix comes later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next fixes come later
+		shadowOf(lm).simulateLocation(fix(116.3990, 39.9182)); // still at 钟表馆: its narration goes on
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		shadowOf(lm).simulateLocation(fix(116.5, 39.8));
 		waitFor(() -> "无相关信息".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ConfigM.player.getCurrentPosition() >= 10000);
 	}
 
 	@Test

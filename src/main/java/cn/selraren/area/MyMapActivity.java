@@ -1156,6 +1156,9 @@ public FrameLayout frame;
 					} else {
 						ConfigM.trueurl = huoquwei.get(0).getTrueUrl();
 					}
+					if (ConfigM.trueurl == null || ConfigM.trueurl.equals(url1)) {
+						break; // url相同不重新播放
+					}
 					if (ConfigM.trueurl != null && !ConfigM.trueurl.equals(url1)) {
 						if (ConfigM.playbar != null) {
 							ConfigM.playbar.setVisibility(View.GONE);
