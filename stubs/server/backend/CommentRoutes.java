@@ -1,7 +1,7 @@
 /*
- * Backend replacement (see Backend): the comment paths: list and post, comments kept in memory.
- * A comment belongs to a scenic area, or to one of its spots (spot id "0" is the area itself);
- * the list is newest first, 15 a page, and names the poster from the user's record.
+ * Backend replacement (see Backend): the comment paths: list and post, comments kept in memory. A
+ * comment belongs to a scenic area, or to one of its spots (spot id "0" is the area itself); the
+ * list is newest first, 15 a page, and names the poster from the user's record.
  */
 package backend;
 

@@ -1,5 +1,6 @@
 /*
- * Backend replacement (see Backend): the guide map paths: map image, spot points, nearest spot, free audio, spot text.
+ * Backend replacement (see Backend): the guide map paths: map image, spot points, nearest spot,
+ * free audio, spot text.
  */
 package backend;
 

@@ -1,5 +1,6 @@
 /*
- * Backend replacement (see Backend): the nearby places and shake paths, computed from the catalogue's places.
+ * Backend replacement (see Backend): the nearby places and shake paths, computed from the
+ * catalogue's places.
  */
 package backend;
 

@@ -1,7 +1,8 @@
 /*
- * Backend replacement (see Backend): the audio-guide product and order paths, the purchase check and the licensed download; the bank payment always answers unpaid.
- * Orders live in memory, each for the user of the token that placed it; the billing stand-in stores no card data,
- * so an order becomes paid only when a test calls pay().
+ * Backend replacement (see Backend): the audio-guide product and order paths, the purchase check
+ * and the licensed download; the bank payment always answers unpaid. Orders live in memory, each
+ * for the user of the token that placed it; the billing stand-in stores no card data, so an order
+ * becomes paid only when a test calls pay().
  */
 package backend;
 

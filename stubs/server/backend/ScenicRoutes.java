@@ -1,6 +1,7 @@
 /*
- * Backend replacement (see Backend): the audio-guide content paths: areas, provinces, scenic areas, lines, texts, pictures, articles, traffic (issue: audio-guide search).
- * A scenic area has an audio guide when it has lines; the search lists only those.
+ * Backend replacement (see Backend): the audio-guide content paths: areas, provinces, scenic
+ * areas, lines, texts, pictures, articles, traffic. A scenic area has an audio guide when it has
+ * lines; the search lists only those.
  */
 package backend;
 

@@ -1,7 +1,8 @@
 /*
- * Backend replacement (see Backend): the ticket server paths: areas, scenic areas, tickets, orders, cancel; the bank gateway always answers unpaid.
- * A scenic area sells tickets when it has some; the search lists only those. Orders live in memory and belong to the
- * account whose phone is the booker's.
+ * Backend replacement (see Backend): the ticket server paths: areas, scenic areas, tickets,
+ * orders, cancel; the bank gateway always answers unpaid. A scenic area sells tickets when it has
+ * some; the search lists only those. Orders live in memory and belong to the account whose phone
+ * is the booker's.
  */
 package backend;
 
