@@ -7,6 +7,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import backend.Backend.Reply;
 import backend.Catalogue.Line;
@@ -18,29 +19,15 @@ final class ScenicRoutes {
 	/** Articles per page of a column's list. */
 	static final int PAGE = 15;
 
+	/** Scenic areas with an audio guide. */
+	static final Predicate<Scenic> AUDIO = s -> !s.lines.isEmpty();
+
 	static void register() {
 		Catalogue c = Catalogue.get();
-		Backend.route("/ScenicMappth/ScenicPrivinfo.xml", r -> {
-			StringBuilder x = new StringBuilder();
-			for (Catalogue.Area a : c.areas) {
-				StringBuilder p = new StringBuilder();
-				for (Catalogue.Province pr : a.provinces) {
-					int n = audio(c, pr.id).size();
-					if (n > 0) {
-						p.append("<Province><PID>").append(pr.id).append("</PID><PName>").append(Backend.esc(pr.name))
-								.append("</PName><SCount>").append(n).append("</SCount></Province>");
-					}
-				}
-				if (p.length() > 0) {
-					x.append("<Area><AID>").append(a.id).append("</AID><AName>").append(Backend.esc(a.name))
-							.append("</AName>").append(p).append("</Area>");
-				}
-			}
-			return x.length() == 0 ? Reply.status(404) : Reply.xml("<r>" + x + "</r>");
-		});
+		Backend.route("/ScenicMappth/ScenicPrivinfo.xml", r -> areas(c, AUDIO));
 		Backend.route("/ProvinceScenic/(\\w+).xml", r -> {
 			StringBuilder x = new StringBuilder();
-			for (Scenic s : audio(c, r.group(1))) {
+			for (Scenic s : scenics(c, r.group(1), AUDIO)) {
 				x.append("<item><ScenicId>").append(s.id).append("</ScenicId><ScenicName>").append(Backend.esc(s.name))
 						.append("</ScenicName><ScenicFirstLetter>").append(s.letter)
 						.append("</ScenicFirstLetter><spotcount>").append(s.spots().size())
@@ -56,7 +43,7 @@ final class ScenicRoutes {
 				return Reply.status(404);
 			}
 			List<String> nearNames = new ArrayList<String>(), nearIds = new ArrayList<String>();
-			for (Scenic o : audio(c, s.province)) {
+			for (Scenic o : scenics(c, s.province, AUDIO)) {
 				if (o != s) {
 					nearNames.add(o.name);
 					nearIds.add(o.id);
@@ -135,15 +122,35 @@ final class ScenicRoutes {
 		});
 	}
 
-	/** The scenic areas of a province that have an audio guide. */
-	private static List<Scenic> audio(Catalogue c, String province) {
+	/** The scenic areas of a province that are of that kind. */
+	static List<Scenic> scenics(Catalogue c, String province, Predicate<Scenic> kind) {
 		List<Scenic> l = new ArrayList<Scenic>();
 		for (Scenic s : c.scenics) {
-			if (s.province.equals(province) && !s.lines.isEmpty()) {
+			if (s.province.equals(province) && kind.test(s)) {
 				l.add(s);
 			}
 		}
 		return l;
+	}
+
+	/** The areas and their provinces that hold scenic areas of that kind, as both area lists read them. */
+	static Reply areas(Catalogue c, Predicate<Scenic> kind) {
+		StringBuilder x = new StringBuilder();
+		for (Catalogue.Area a : c.areas) {
+			StringBuilder p = new StringBuilder();
+			for (Catalogue.Province pr : a.provinces) {
+				int n = scenics(c, pr.id, kind).size();
+				if (n > 0) {
+					p.append("<Province><PID>").append(pr.id).append("</PID><PName>").append(Backend.esc(pr.name))
+							.append("</PName><SCount>").append(n).append("</SCount></Province>");
+				}
+			}
+			if (p.length() > 0) {
+				x.append("<Area><AID>").append(a.id).append("</AID><AName>").append(Backend.esc(a.name))
+						.append("</AName>").append(p).append("</Area>");
+			}
+		}
+		return x.length() == 0 ? Reply.status(404) : Reply.xml("<r>" + x + "</r>");
 	}
 
 	/** A column's articles of a scenic area, none when either is unknown. */

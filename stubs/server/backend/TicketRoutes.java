@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import backend.Backend.Reply;
 import backend.Backend.Request;
@@ -34,29 +35,15 @@ public final class TicketRoutes {
 	/** Orders per page of the user's list. */
 	static final int PAGE = 14;
 
+	/** Scenic areas that sell tickets. */
+	static final Predicate<Scenic> SELLING = s -> !s.tickets.isEmpty();
+
 	static void register() {
 		Catalogue c = Catalogue.get();
-		Backend.route("/serviceface/MobileClient/ProvinceInfo/areaAll.xml", r -> {
-			StringBuilder x = new StringBuilder();
-			for (Catalogue.Area a : c.areas) {
-				StringBuilder p = new StringBuilder();
-				for (Catalogue.Province pr : a.provinces) {
-					int n = selling(c, pr.id).size();
-					if (n > 0) {
-						p.append("<Province><PID>").append(pr.id).append("</PID><PName>").append(Backend.esc(pr.name))
-								.append("</PName><SCount>").append(n).append("</SCount></Province>");
-					}
-				}
-				if (p.length() > 0) {
-					x.append("<Area><AID>").append(a.id).append("</AID><AName>").append(Backend.esc(a.name))
-							.append("</AName>").append(p).append("</Area>");
-				}
-			}
-			return x.length() == 0 ? Reply.status(404) : Reply.xml("<r>" + x + "</r>");
-		});
+		Backend.route("/serviceface/MobileClient/ProvinceInfo/areaAll.xml", r -> ScenicRoutes.areas(c, SELLING));
 		Backend.route("/MobileClientIHHB/ProvinceInfoIntro/(\\w+).xml", r -> {
 			StringBuilder x = new StringBuilder();
-			for (Scenic s : selling(c, r.group(1))) {
+			for (Scenic s : ScenicRoutes.scenics(c, r.group(1), SELLING)) {
 				x.append("<DataInfo><SID>").append(s.id).append("</SID><SName>").append(Backend.esc(s.name))
 						.append("</SName><ScenicFirstLetter>").append(s.letter).append("</ScenicFirstLetter><spotcount>")
 						.append(s.spots().size()).append("</spotcount><Pic>").append(Backend.pic("scenic" + s.id))
@@ -249,17 +236,6 @@ public final class TicketRoutes {
 
 	private static String total(Order o) {
 		return String.valueOf(Integer.parseInt(o.ticket.sale) * o.num);
-	}
-
-	/** The scenic areas of a province that sell tickets. */
-	private static List<Scenic> selling(Catalogue c, String province) {
-		List<Scenic> l = new ArrayList<Scenic>();
-		for (Scenic s : c.scenics) {
-			if (s.province.equals(province) && !s.tickets.isEmpty()) {
-				l.add(s);
-			}
-		}
-		return l;
 	}
 
 	/** The ticket product of that id and its scenic area, or null. */

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +27,7 @@ import java.util.concurrent.Callable;
 import backend.AccountRoutes;
 import backend.Backend;
 import cn.selraren.area.HomeActivity;
+import cn.selraren.area.ScenicdeTailedActivity;
 import cn.selraren.area.SplashActivity;
 import cn.selraren.global.Config;
 
@@ -109,5 +112,45 @@ public abstract class BaseTest {
 		((Button) d.findViewById(R.id.login_button)).performClick();
 		waitFor(() -> "success".equals(Config.preferencesLogin.read("dengluflag")));
 		return setup;
+	}
+
+	/** The scenic area page, entered after the home menu as the search leaves Config. */
+	protected static ScenicdeTailedActivity hub(String id, String name) {
+		Config.SCENICID = id;
+		Config.SCENICNAME = name;
+		return Robolectric.buildActivity(ScenicdeTailedActivity.class).setup().get();
+	}
+
+	/** Taps the control that shows this text, as the user finds it on the screen. */
+	protected static void tap(Activity a, String label) {
+		View v = find(a.getWindow().getDecorView(), label);
+		assertTrue("no view shows " + label, v != null);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static View find(View v, String label) {
+		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), label);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,9 +120,7 @@ public class CommentTest extends BaseTest {
 
 	/** The scenic area page of 故宫, entered after the home menu as the search leaves Config. */
 	private static ScenicdeTailedActivity hub() {
-		Config.SCENICID = "101";
-		Config.SCENICNAME = "故宫";
-		return Robolectric.buildActivity(ScenicdeTailedActivity.class).setup().get();
+		return hub("101", "故宫");
 	}
 
 	/** The scenic area page's 点评 button. */
@@ -157,26 +154,5 @@ public class CommentTest extends BaseTest {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

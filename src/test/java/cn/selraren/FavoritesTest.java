@@ -93,10 +93,6 @@ public class FavoritesTest extends BaseTest {
 		f.delete();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The texts the list's rows show. */
 	static List<String> rows(ListView list, int id) {
 		List<String> r = new ArrayList<String>();

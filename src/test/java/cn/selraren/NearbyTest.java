@@ -58,17 +58,6 @@ public class NearbyTest extends BaseTest {
 		return names;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the view showing that text (buttons with only an onClick handler). */
-	private static void tap(Activity a, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
 	/** A shake: an accelerometer reading past the threshold, then the screen's animation (2 s). */
 	private static void shake(Activity yey) {
 		SensorEvent e = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),

@@ -1,7 +1,6 @@
 package cn.selraren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,13 +187,6 @@ public class OrderTest extends BaseTest {
 		assertEquals(0, Backend.requests.stream().filter(l -> l.contains("actionType=submitpay")).count());
 	}
 
-	/** The scenic area page, entered after the home menu as the search would leave Config. */
-	private static ScenicdeTailedActivity hub(String id, String name) {
-		Config.SCENICID = id;
-		Config.SCENICNAME = name;
-		return Robolectric.buildActivity(ScenicdeTailedActivity.class).setup().get();
-	}
-
 	/** Submits the order form and follows the bank choice (工商银行) to the card form. */
 	private static AudioPayActivity pay(Activity fill) throws Exception {
 		click(fill, R.id.audiofillinsubmit);
@@ -230,38 +219,5 @@ public class OrderTest extends BaseTest {
 		ListView list = (ListView) c.get().findViewById(R.id.myoderlist);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		return c;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the control that shows this text, as the user finds it on the screen. */
-	private static void tap(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		assertNotNull(label, v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 }

@@ -1,7 +1,6 @@
 package cn.selraren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,18 +10,15 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,13 +172,6 @@ public class ScenicTest extends BaseTest {
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The scenic area page, entered after the home menu as the search would leave Config. */
-	private static ScenicdeTailedActivity hub(String id, String name) {
-		Config.SCENICID = id;
-		Config.SCENICNAME = name;
-		return Robolectric.buildActivity(ScenicdeTailedActivity.class).setup().get();
-	}
-
 	/** Taps the list's load-more footer. */
 	private static void more(ListView list) {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
@@ -192,30 +181,5 @@ public class ScenicTest extends BaseTest {
 	/** Whether the image view shows a decoded picture. */
 	private static boolean shows(View v) {
 		return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
-	}
-
-	/** Taps the control that shows this text, as the user finds it on the screen. */
-	private static void tap(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		assertNotNull(label, v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

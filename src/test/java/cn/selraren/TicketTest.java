@@ -11,11 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -213,24 +211,5 @@ public class TicketTest extends BaseTest {
 		ListView list = (ListView) orders.findViewById(R.id.myoderlist);
 		waitFor(() -> list.getAdapter() instanceof TicketOrderListAdapter);
 		return list.getAdapter().getView(0, null, list);
-	}
-
-	/** Taps the home menu entry that shows this text. */
-	private static void tap(HomeActivity home, String label) {
-		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-		home.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
