@@ -26,7 +26,6 @@ import cn.selraren.domain.Spot;
 import cn.selraren.domain.TypeSpot;
 import cn.selraren.domain.UserInfo;
 import cn.selraren.global.Config;
-import cn.selraren.global.ConfigM;
 import cn.selraren.myinterface.IFolderSource;
 import cn.selraren.service.MusicService;
 import cn.selraren.util.FolderSource;
