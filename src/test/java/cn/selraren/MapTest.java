@@ -84,7 +84,7 @@ public class MapTest extends BaseTest {
 
 		tap(mv, 400 * s, 380 * s - 5);
 		View popup = ConfigM.popupWindow.getContentView();
-		assertEquals("太和殿", ((TextView) popup.findViewById(R.id.spname)).getText().toString());
+		assertEquals("太和殿", text(popup, R.id.spname));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FREE + "1002&voiceTypeId=1"), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		popup.findViewById(R.id.iv_popup_window).performClick();
 		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
@@ -134,7 +134,7 @@ public class MapTest extends BaseTest {
 		tap(mv, 400 * s, 380 * s - 5);
 		ConfigM.popupWindow.getContentView().findViewById(R.id.arrow).performClick();
 		Activity voice = next(map);
-		assertEquals("太和殿", ((TextView) voice.findViewById(R.id.voicename)).getText().toString());
+		assertEquals("太和殿", text(voice, R.id.voicename));
 		waitFor(() -> ((ImageView) voice.findViewById(R.id.jingdianyinyuebiejing)).getDrawable() instanceof BitmapDrawable);
 		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1002&voiceTypeId=1";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 1000));
@@ -147,15 +147,15 @@ public class MapTest extends BaseTest {
 
 		click(voice, R.id.base_wenzi);
 		Activity text = next(voice);
-		assertEquals("太和殿", ((TextView) text.findViewById(R.id.writingwenzi)).getText().toString());
-		waitFor(() -> "太和殿俗称金銮殿，是举行大典的地方。".equals(((TextView) text.findViewById(R.id.jingdianneirong)).getText().toString()));
+		assertEquals("太和殿", text(text, R.id.writingwenzi));
+		waitFor(() -> "太和殿俗称金銮殿，是举行大典的地方。".equals(text(text, R.id.jingdianneirong)));
 
 		int asked = Backend.requests.size();
 		click(text, R.id.base_daoyou);
 		Activity tour = next(text);
 		waitFor(() -> tour.findViewById(R.id.myview) != null);
 		assertTrue(Backend.requests.subList(asked, Backend.requests.size()).isEmpty()); // the map the guide map saved
-		assertEquals("太和殿", ((TextView) tour.findViewById(R.id.texttitle)).getText().toString());
+		assertEquals("太和殿", text(tour, R.id.texttitle));
 		View tv = tour.findViewById(R.id.myview);
 		assertMarker(frame(tv), tv.getWidth() / 2, 380 * s, ConfigT.pos); // the map moved to put it mid-screen
 	}
@@ -265,7 +265,7 @@ public class MapTest extends BaseTest {
 		hub.daoyoutu(null);
 		MyMapActivity map = next(hub);
 		waitFor(() -> map.findViewById(R.id.myview) != null);
-		assertEquals("故宫", ((TextView) map.findViewById(R.id.texttitle)).getText().toString());
+		assertEquals("故宫", text(map, R.id.texttitle));
 		return map;
 	}
 

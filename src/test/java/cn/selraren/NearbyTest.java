@@ -53,7 +53,7 @@ public class NearbyTest extends BaseTest {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			names.add(((TextView) row.findViewById(R.id.peripherylistbiaoti)).getText().toString());
+			names.add(text(row, R.id.peripherylistbiaoti));
 		}
 		return names;
 	}
@@ -76,7 +76,7 @@ public class NearbyTest extends BaseTest {
 		assertEquals(asList("四季民福", "全聚德前门店"), rows(near));
 		ListView list = (ListView) near.findViewById(R.id.sunperipherylist);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("2.1公里", ((TextView) row.findViewById(R.id.peripherylistjuli)).getText().toString());
+		assertEquals("2.1公里", text(row, R.id.peripherylistjuli));
 		click(near, R.id.sunzhu);
 		assertEquals(asList("景山宾馆", "北京饭店"), rows(near));
 		click(near, R.id.sunyou);

@@ -49,7 +49,7 @@ public class ScenicTest extends BaseTest {
 		areas.performItemClick(beijing, areas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
 
 		Activity city = next(search);
-		assertEquals("北京", text(city.getWindow().getDecorView(), R.id.texttitle));
+		assertEquals("北京", text(city, R.id.texttitle));
 		ListView scenics = (ListView) city.findViewById(R.id.searchbycity_lv);
 		waitFor(() -> scenics.getAdapter() != null);
 		assertEquals(2, scenics.getAdapter().getCount());
@@ -95,7 +95,7 @@ public class ScenicTest extends BaseTest {
 		ScenicdeTailedActivity hub = hub("101", "故宫");
 		tap(hub, "景区介绍");
 		Activity intro = next(hub);
-		waitFor(() -> text(intro.getWindow().getDecorView(), R.id.scenicdeintroductioncontent).startsWith("故宫是明清两代"));
+		waitFor(() -> text(intro, R.id.scenicdeintroductioncontent).startsWith("故宫是明清两代"));
 
 		tap(hub, "民俗文化");
 		Activity column = next(hub);
@@ -112,11 +112,11 @@ public class ScenicTest extends BaseTest {
 
 		tap(hub, "交通");
 		Activity traffic = next(hub);
-		waitFor(() -> text(traffic.getWindow().getDecorView(), R.id.scenicdejiaotongtext).startsWith("乘地铁1号线"));
-		assertEquals("交通", text(traffic.getWindow().getDecorView(), R.id.scenicdejiaotongtitle));
+		waitFor(() -> text(traffic, R.id.scenicdejiaotongtext).startsWith("乘地铁1号线"));
+		assertEquals("交通", text(traffic, R.id.scenicdejiaotongtitle));
 		tap(hub, "住宿");
 		Activity live = next(hub);
-		waitFor(() -> text(live.getWindow().getDecorView(), R.id.scenicdejiaotongtext).startsWith("王府井"));
+		waitFor(() -> text(live, R.id.scenicdejiaotongtext).startsWith("王府井"));
 
 		tap(hub, "景区图片");
 		Activity photos = next(hub);
@@ -126,7 +126,7 @@ public class ScenicTest extends BaseTest {
 		grid.performItemClick(null, 1, 1);
 		waitFor(() -> shadowOf(photos).peekNextStartedActivity() != null);
 		Activity one = next(photos);
-		assertEquals("故宫", text(one.getWindow().getDecorView(), R.id.texttitledangetupian));
+		assertEquals("故宫", text(one, R.id.texttitledangetupian));
 		ViewFlipper flipper = (ViewFlipper) one.findViewById(R.id.vf_pic);
 		assertEquals(3, flipper.getChildCount());
 		assertTrue(shows(flipper.getCurrentView()));
