@@ -43,11 +43,9 @@ final class ScenicRoutes {
 				return Reply.status(404);
 			}
 			List<String> nearNames = new ArrayList<String>(), nearIds = new ArrayList<String>();
-			for (Scenic o : scenics(c, s.province, AUDIO)) {
-				if (o != s) {
-					nearNames.add(o.name);
-					nearIds.add(o.id);
-				}
+			for (Scenic o : near(c, s)) {
+				nearNames.add(o.name);
+				nearIds.add(o.id);
 			}
 			StringBuilder x = new StringBuilder("<scenicInfos><scenicInfo><id>" + s.id + "</id><name>" + Backend.esc(s.name)
 					+ "</name><nearScenicName>" + Backend.esc(String.join("、", nearNames)) + "</nearScenicName><nearScenicId>"
@@ -130,6 +128,13 @@ final class ScenicRoutes {
 				l.add(s);
 			}
 		}
+		return l;
+	}
+
+	/** A scenic area's 周边: the other scenic areas with an audio guide in its province. */
+	static List<Scenic> near(Catalogue c, Scenic s) {
+		List<Scenic> l = scenics(c, s.province, AUDIO);
+		l.remove(s);
 		return l;
 	}
 

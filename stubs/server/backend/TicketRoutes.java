@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import backend.Backend.Reply;
 import backend.Backend.Request;
@@ -60,7 +61,9 @@ public final class TicketRoutes {
 			}
 			StringBuilder x = new StringBuilder("<DataInfo><SName>" + Backend.esc(s.name) + "</SName><Leve>" + s.level
 					+ "</Leve><Locate>" + Backend.esc(s.locate) + "</Locate><Pic>" + Backend.pic("scenic" + s.id) + "</Pic><Type>"
-					+ Backend.esc(s.type) + "</Type><Season>" + Backend.esc(s.season) + "</Season>");
+					+ Backend.esc(s.type) + "</Type><Season>" + Backend.esc(s.season) + "</Season><RIMScenic>"
+					+ Backend.esc(ScenicRoutes.near(c, s).stream().map(o -> o.name).collect(Collectors.joining("、")))
+					+ "</RIMScenic>");
 			for (Ticket t : s.tickets) {
 				x.append("<ProductList><Name>").append(Backend.esc(t.name)).append("</Name><OutPrice>").append(t.out)
 						.append("</OutPrice><SalePrice>").append(t.sale).append("</SalePrice><BasePrice>").append(t.base)

@@ -42,7 +42,13 @@ public class OrderTest extends BaseTest {
 	@Test
 	public void anOrderIsListedUnpaidWithItsDetailsAndTheCardPaymentIsRefused() throws Exception {
 		HomeActivity home = start();
-		login(home, PHONE);
+		Activity setup = login(home, PHONE);
+		click(setup, R.id.mysetupshezhi);
+		Activity account = next(setup);
+		click(account, R.id.zhanghusetupmingzi);
+		Activity name = next(account);
+		type(name, R.id.mymodifyedit1, "张三");
+		click(name, R.id.mymodifytijiao);
 		ScenicdeTailedActivity hub = hub("102", "颐和园");
 		waitFor(() -> "15.00￥".equals(text(hub, R.id.scenicdetailedjiage)));
 		tap(hub, "订购");
@@ -84,6 +90,7 @@ public class OrderTest extends BaseTest {
 		Activity details = next(orders.get());
 		waitFor(() -> "3".equals(text(details, R.id.productnum)));
 		assertEquals(PHONE, text(details, R.id.productmoble));
+		assertEquals("张三", text(details, R.id.productername)); // the name set in account settings went with the order
 		assertEquals("45.00", text(details, R.id.productprice));
 		LinearLayout phones = (LinearLayout) details.findViewById(R.id.audioParent);
 		assertEquals(5 + 2, phones.getChildCount()); // the order's lines, then one row per listener phone

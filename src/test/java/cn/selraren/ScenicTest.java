@@ -57,6 +57,12 @@ public class ScenicTest extends BaseTest {
 		assertEquals("故宫", text(gugong, R.id.searchbycity_tv_sname));
 		assertEquals("AAAAA", text(gugong, R.id.searchbycity_tv_sgrade));
 		assertEquals("故宫是明清两代的皇家宫殿...", text(gugong, R.id.searchbycity_tv_sinfo));
+		waitFor(() -> picture(gugong));
+		areas.performItemClick(beijing, areas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		ListView again = (ListView) next(search).findViewById(R.id.searchbycity_lv);
+		waitFor(() -> again.getAdapter() != null);
+		View second = again.getAdapter().getView(0, null, again);
+		waitFor(() -> picture(second)); // the second visit shows the pictures again
 		scenics.performItemClick(gugong, 0, 0);
 
 		ScenicdeTailedActivity hub = next(city);
@@ -179,6 +185,10 @@ public class ScenicTest extends BaseTest {
 	}
 
 	/** Whether the image view shows a decoded picture. */
+	private static boolean picture(View row) {
+		return ((ImageView) row.findViewById(R.id.searchbycity_iv)).getDrawable() != null;
+	}
+
 	private static boolean shows(View v) {
 		return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
 	}

@@ -67,6 +67,7 @@ public class TicketTest extends BaseTest {
 		assertEquals("故宫", text(page, R.id.ticketdetailsspotname));
 		assertEquals("5A", text(page, R.id.ticketdetailsleve));
 		assertEquals("文化古迹", text(page, R.id.ticketdetailstype));
+		assertEquals("颐和园", text(page, R.id.ticketdetailsscenic));
 		assertEquals(2, products.getAdapter().getCount());
 		View adult = products.getAdapter().getView(0, null, products);
 		assertEquals("成人票", text(adult, R.id.ticketspotlistname));

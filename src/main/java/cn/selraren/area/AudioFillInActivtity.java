@@ -100,6 +100,7 @@ public class AudioFillInActivtity extends Activity{
 		token = Config.preferencesLogin.read("usertoken");
 		moble = Config.preferencesLogin.read("userphone");
 		trueName = Config.preferencesLogin.read("TrueName");
+		if(trueName != null && !"null".equals(trueName)) getTrueName = trueName;
 		if("".equals(moble) || moble == null || "null".equals(moble)){
 			moble = "";
 		}

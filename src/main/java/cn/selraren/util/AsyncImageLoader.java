@@ -15,15 +15,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 异步加载网络图片。已加载的图片按地址以软引用缓存，缓存为所有实例共用。
+ * 异步加载网络图片。已加载的图片按地址以软引用缓存，每个加载器有自己的缓存。
  */
 public class AsyncImageLoader {
 
-	private static Map<String, SoftReference<Drawable>> imageCache = Collections
+	private Map<String, SoftReference<Drawable>> imageCache = Collections
 			.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
-	 * Returns the cached image at once if there is one. Otherwise returns null, loads the image in
+	 * Returns this loader's cached image at once if there is one. Otherwise returns null, loads the image in
 	 * a background thread and hands it to the callback on the caller's thread; a failed load or a
 	 * null URL gives the callback a null drawable.
 	 */

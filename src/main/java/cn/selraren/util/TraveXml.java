@@ -1159,7 +1159,7 @@ public class TraveXml {
                     if ("Type".equals(name)) {
                         ticketDataInfo.setType(parser.nextText());
                     }
-                    if ("RIMScenic ".equals(name)) {
+                    if ("RIMScenic".equals(name)) {
                         ticketDataInfo.setRIMScenic(parser.nextText());
                     }
                     if ("Season".equals(name)) {
