@@ -184,11 +184,12 @@ public class ScenicTest extends BaseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Whether the image view shows a decoded picture. */
+	/** Whether the search list row shows its scenic area's picture. */
 	private static boolean picture(View row) {
 		return ((ImageView) row.findViewById(R.id.searchbycity_iv)).getDrawable() != null;
 	}
 
+	/** Whether the image view shows a decoded picture. */
 	private static boolean shows(View v) {
 		return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
 	}

@@ -23,9 +23,9 @@ public class AsyncImageLoader {
 			.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
-	 * Returns this loader's cached image at once if there is one. Otherwise returns null, loads the image in
-	 * a background thread and hands it to the callback on the caller's thread; a failed load or a
-	 * null URL gives the callback a null drawable.
+	 * Returns this loader's cached image at once if there is one. Otherwise returns null, loads the
+	 * image in a background thread and hands it to the callback on the caller's thread; a failed
+	 * load or a null URL gives the callback a null drawable.
 	 */
 	public Drawable loadDrawable(final String imageUrl,
 			final ImageView imageView, final ImageCallback imageCallback) {
