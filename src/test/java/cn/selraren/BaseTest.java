@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -110,7 +111,8 @@ public abstract class BaseTest {
 		((EditText) d.findViewById(R.id.login_phone_num)).setText(phone);
 		((EditText) d.findViewById(R.id.login_password)).setText(AccountRoutes.users.get(phone).password);
 		((Button) d.findViewById(R.id.login_button)).performClick();
-		waitFor(() -> "success".equals(Config.preferencesLogin.read("dengluflag")));
+		// the flag is saved before the rest of the account; the toast comes after all of it
+		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
 		return setup;
 	}
 
