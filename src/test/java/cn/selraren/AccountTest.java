@@ -91,7 +91,7 @@ public class AccountTest extends BaseTest {
 	@Test
 	public void logOutThenLogInWithWrongThenRightPassword() throws Exception {
 		Activity setup = login(start(), PHONE);
-		waitFor(() -> "用户登出".equals(text(setup, R.id.yonghulogin)));
+		assertEquals("用户登出", text(setup, R.id.yonghulogin));
 		logout(setup);
 
 		loginDialog(setup, PHONE, "000000");
