@@ -82,7 +82,7 @@ public class PostRequest {
 			Toast.makeText(context, str, 1).show();
 			httpclient.getConnectionManager().shutdown();
 			
-			return str.split("|")[1];
+			return str.split("\\|")[1];
 		} catch (Exception e) {
 			// show error
 			return e.getMessage();
@@ -114,7 +114,7 @@ public class PostRequest {
 				String str = EntityUtils.toString(resEntity);
 				httpclient.getConnectionManager().shutdown();
 				
-				return str.split("|")[1];
+				return str.split("\\|")[1];
 			} catch (Exception e) {
 				// show error
 				return e.getMessage();
@@ -162,7 +162,7 @@ public class PostRequest {
 			String str = EntityUtils.toString(resEntity);
 			httpclient.getConnectionManager().shutdown();
 			
-			return str.split("|")[1];
+			return str.split("\\|")[1];
 		} catch (Exception e) {
 			// show error
 			e.printStackTrace();
@@ -214,7 +214,7 @@ public class PostRequest {
 			String str = EntityUtils.toString(resEntity);
 			httpclient.getConnectionManager().shutdown();
 			
-			return str.split("|")[1];
+			return str.split("\\|")[1];
 		} catch (Exception e) {
 			// show error
 			e.printStackTrace();
