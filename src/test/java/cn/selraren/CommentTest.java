@@ -118,6 +118,21 @@ public class CommentTest extends BaseTest {
 		assertEquals("success", Config.preferencesLogin.read("dengluflag"));
 	}
 
+	@Test
+	public void aLoggedOutCommentGetsTheLoginHintAndTheSendButtonStaysLive() throws Exception {
+		start();
+		CommentRoutes.add("101", "0", "1", "人太多了");
+		CommentActivity page = dianping(hub());
+		ShadowDialog.getLatestDialog().findViewById(R.id.login_back).performClick();
+		click(page, R.id.editbutton);
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			send(page, "想去看看");
+			waitFor(() -> "您还没有登录客户端".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, CommentRoutes.comments.size());
+	}
+
 	/** The scenic area page of 故宫, entered after the home menu as the search leaves Config. */
 	private static ScenicdeTailedActivity hub() {
 		return hub("101", "故宫");

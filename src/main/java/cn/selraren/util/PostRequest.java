@@ -1,7 +1,6 @@
 package cn.selraren.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.Toast;
 
 import cn.selraren.global.Config;
@@ -338,9 +337,8 @@ public class PostRequest {
 
 			if ("".equals(userId1) || userId1 == null
 					|| "null".equals(userId1)) {
-				Looper.prepare();
-				Toast.makeText(context, "您还没有登录客户端", 1).show();
-				Looper.loop();
+				// 按服务器的“false|原因”格式返回，由界面的Handler在主线程提示
+				return "false|您还没有登录客户端";
 			}
 
 			HttpClient httpclient = new DefaultHttpClient();
