@@ -18,7 +18,7 @@ public final class AccountRoutes {
 	/** One account. */
 	public static final class User {
 		public final String uid, phone;
-		public String password, email = "", trueName = "", nick = "", token = "";
+		public String password, email = "", trueName = "", nick = "", token = "", face = "";
 
 		User(String uid, String phone) {
 			this.uid = uid;
@@ -54,7 +54,7 @@ public final class AccountRoutes {
 			}
 			u.token = UUID.randomUUID().toString().replace("-", "");
 			return Backend.Reply.xml("<root><result>true</result><uid>" + u.uid + "</uid><username>" + u.phone
-					+ "</username><email>" + Backend.esc(u.email) + "</email><userface></userface><lastlogintime></lastlogintime>"
+					+ "</username><email>" + Backend.esc(u.email) + "</email><userface>" + Backend.esc(u.face) + "</userface><lastlogintime></lastlogintime>"
 					+ "<UserToken>" + u.token + "</UserToken><usersex></usersex><usernick>" + Backend.esc(u.nick)
 					+ "</usernick><userphone>" + u.phone + "</userphone><trueName>" + Backend.esc(u.trueName)
 					+ "</trueName><IDNumber></IDNumber></root>");

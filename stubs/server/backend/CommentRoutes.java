@@ -1,7 +1,7 @@
 /*
  * Backend replacement (see Backend): the comment paths: list and post, comments kept in memory. A
  * comment belongs to a scenic area, or to one of its spots (spot id "0" is the area itself); the
- * list is newest first, 15 a page, and names the poster from the user's record.
+ * list is newest first, 15 a page, and gives the poster's name and avatar from the user's record.
  */
 package backend;
 
@@ -42,7 +42,8 @@ public final class CommentRoutes {
 				String[] c = all.get(i);
 				User u = AccountRoutes.byUid(c[2]);
 				x.append("<item><result>true</result><count>").append(all.size()).append("</count><uid>").append(c[2])
-						.append("</uid><name>").append(u == null ? "" : u.phone).append("</name><userface></userface><content>")
+						.append("</uid><name>").append(u == null ? "" : u.phone).append("</name><userface>")
+						.append(u == null ? "" : Backend.esc(u.face)).append("</userface><content>")
 						.append(Backend.esc(c[3])).append("</content><time>").append(c[4]).append("</time></item>");
 			}
 			return Reply.xml(x + "</root>");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -20,6 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 import backend.AccountRoutes;
 import backend.Backend;
@@ -131,6 +137,29 @@ public class CommentTest extends BaseTest {
 			waitFor(() -> "您还没有登录客户端".equals(ShadowToast.getTextOfLatestToast()));
 		}
 		assertEquals(1, CommentRoutes.comments.size());
+	}
+
+	@Test
+	public void commentTimesCountTheTimePassedAndRowsShowOnlyTheirOwnAvatar() throws Exception {
+		login(start(), PHONE);
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+		long yesterday = System.currentTimeMillis() - (24 * 60 - 1) * 60 * 1000L;
+		CommentRoutes.comments.add(new String[] { "101", "0", AccountRoutes.users.get(PHONE).uid, "来过了",
+				f.format(new Date(yesterday)) });
+		AccountRoutes.User other = AccountRoutes.add("13900000002");
+		other.face = Backend.FILES + "pic/face.jpg";
+		CommentRoutes.add("101", "0", other.uid, "人太多了");
+		CommentActivity page = dianping(hub());
+		ListView list = (ListView) page.findViewById(R.id.spotcommentlist);
+		waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView face = (ImageView) row.findViewById(R.id.commentuserface);
+		waitFor(() -> face.getDrawable() != null);
+		assertSame(row, list.getAdapter().getView(1, row, list)); // the row, recycled for the older comment
+		assertEquals("来过了", text(row, R.id.commentc));
+		assertEquals("23小时前", text(row, R.id.commenttime)); // not 1天前: a day has not passed yet
+		assertNull(face.getDrawable()); // its poster has no avatar
 	}
 
 	/** The scenic area page of 故宫, entered after the home menu as the search leaves Config. */

@@ -79,8 +79,9 @@ public class CommetAdapter extends BaseAdapter implements ListAdapter {
 		hHoder.textSignTime.setText(commentInfo.getTime());
 		hHoder.textSignPlace.setText(content);
 
-		// No load is attempted for an empty avatar URL, and in that case a recycled row keeps its
-		// previous avatar. A null URL does not match "" and is passed to the loader.
+		// A recycled row drops its previous avatar first; no load is attempted for an empty avatar
+		// URL. A null URL does not match "" and is passed to the loader.
+		hHoder.imageUserFace.setImageDrawable(null);
 		if (!"".equals(userface)) {
 			Drawable cachedImage = asyncImageLoader.loadDrawable(userface,
 					hHoder.imageUserFace, new ImageCallback() {

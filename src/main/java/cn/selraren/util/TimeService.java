@@ -27,19 +27,27 @@ public class TimeService {
     	int secondsold = Integer.parseInt(oldtime[2]);
     	
     	String returnTime="";
+    	// 按整段经过的时间计算，不逐个比较年月日等字段（跨年、跨月的前一天仍是“1天前”）
+    	int months = (yearnow - yearold) * 12 + monthnow - monthold;//经过的整月数
+    	if (((daynow * 24 + hournow) * 60 + minutenow) * 60 + secondsnow < ((dayold * 24 + hourold) * 60 + minuteold) * 60 + secondsold) {
+    		months--;
+    	}
+    	Calendar old = (Calendar) ca.clone();
+    	old.set(yearold, monthold - 1, dayold, hourold, minuteold, secondsold);
+    	long seconds = (ca.getTimeInMillis() - old.getTimeInMillis()) / 1000;//经过的秒数
     	
-    	if((yearnow != yearold)&&(yearnow>yearold)){
-    		returnTime = (yearnow-yearold)+"年前";
-    	}else if((monthnow != monthold)&&(monthnow > monthold)){
-    		returnTime = (monthnow-monthold)+"月前";
-    	}else if((daynow != dayold)&&(daynow >dayold)){
-    		returnTime = (daynow - dayold)+"天前";
-    	}else if((hournow != hourold)&&(hournow > hourold)){
-    		returnTime = (hournow - hourold)+"小时前";
-    	}else if((minutenow != minuteold)&&(minutenow > minuteold)){
-    		returnTime = (minutenow - minuteold)+"分钟前";
-    	}else if((secondsnow != secondsold)&& (secondsnow > secondsold)){
-    		returnTime = (secondsnow - secondsold)+"秒前";
+    	if(months >= 12){
+    		returnTime = (months / 12)+"年前";
+    	}else if(months > 0){
+    		returnTime = months+"月前";
+    	}else if(seconds >= 24 * 3600){
+    		returnTime = (seconds / (24 * 3600))+"天前";
+    	}else if(seconds >= 3600){
+    		returnTime = (seconds / 3600)+"小时前";
+    	}else if(seconds >= 60){
+    		returnTime = (seconds / 60)+"分钟前";
+    	}else if(seconds > 0){
+    		returnTime = seconds+"秒前";
     	}else {
     		returnTime = "刚刚更新";
     	}
