@@ -14,14 +14,14 @@ final class NearbyRoutes {
 	static final double RANGE = 5000;
 
 	static void register() {
-		// 周边: exactly three <type> blocks, food, lodging, sights (TraveXml.getperiphery counts
-		// every end tag outside a block, so nothing else goes beside them), each nearest first
+		// 周边: a result, then exactly three <type> blocks, food, lodging, sights, each nearest
+		// first
 		Backend.route("/round/getRoundMessage\\.aspx", r -> {
 			double[] at = at(r);
 			if (at == null) {
 				return Backend.Reply.status(404);
 			}
-			StringBuilder xml = new StringBuilder("<root>");
+			StringBuilder xml = new StringBuilder("<root><result>true</result>");
 			for (int type = 1; type <= 3; type++) {
 				xml.append("<type>");
 				for (Catalogue.Place p : near(at, type)) {

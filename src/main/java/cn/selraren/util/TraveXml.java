@@ -1937,11 +1937,6 @@ public class TraveXml {
                             }
 
                         }
-                    } else {
-                        // End tags seen while no type list is open still advance i, including the
-                        // closing tags of the outer wrapper elements. Moving or removing this
-                        // increment shifts which setter the next type block reaches.
-                        i++;
                     }
 
                     break;
