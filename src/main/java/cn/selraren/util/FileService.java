@@ -85,8 +85,15 @@ public class FileService {
 				InputStream in = conn.getInputStream(); 
 				byte[] buf = new byte[1024];
 				int len = 0;
-				while ((len = in.read(buf)) != -1) {
-					fileOutputStream.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) != -1) {
+						fileOutputStream.write(buf, 0, len);
+					}
+				} catch (IOException e) {
+					//下载中断：删除不完整的文件，下次重新下载
+					fileOutputStream.close();
+					photofile.delete();
+					throw e;
 				}
 				fileOutputStream.close();
 				in.close();
@@ -214,8 +221,15 @@ public class FileService {
 			InputStream in = conn.getInputStream(); 
 			byte[] buf = new byte[1024];
 			int len = 0;
-			while ((len = in.read(buf)) != -1) {
-				fileOutputStream.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) != -1) {
+					fileOutputStream.write(buf, 0, len);
+				}
+			} catch (IOException e) {
+				//下载中断：删除不完整的文件，下次重新下载
+				fileOutputStream.close();
+				myFilePath.delete();
+				throw e;
 			}
 			fileOutputStream.close();
 			in.close();
@@ -291,8 +305,15 @@ public class FileService {
 				InputStream in = conn.getInputStream(); 
 				byte[] buf = new byte[1024];
 				int len = 0;
-				while ((len = in.read(buf)) != -1) {
-					fileOutputStream.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) != -1) {
+						fileOutputStream.write(buf, 0, len);
+					}
+				} catch (IOException e) {
+					//下载中断：删除不完整的文件，下次重新下载
+					fileOutputStream.close();
+					photofileName.delete();
+					throw e;
 				}
 				fileOutputStream.close();
 				in.close();
@@ -325,8 +346,15 @@ public class FileService {
 				InputStream in = conn.getInputStream(); 
 				byte[] buf = new byte[1024];
 				int len = 0;
-				while ((len = in.read(buf)) != -1) {
-					fileOutputStream.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) != -1) {
+						fileOutputStream.write(buf, 0, len);
+					}
+				} catch (IOException e) {
+					//下载中断：删除不完整的文件，下次重新下载
+					fileOutputStream.close();
+					photofileName.delete();
+					throw e;
 				}
 				fileOutputStream.close();
 				in.close();
@@ -365,8 +393,15 @@ public class FileService {
 				InputStream in = conn.getInputStream(); 
 				byte[] buf = new byte[1024];
 				int len = 0;
-				while ((len = in.read(buf)) != -1) {
-					fileOutputStream.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) != -1) {
+						fileOutputStream.write(buf, 0, len);
+					}
+				} catch (IOException e) {
+					//下载中断：删除不完整的文件，下次重新下载
+					fileOutputStream.close();
+					photofileName.delete();
+					throw e;
 				}
 				fileOutputStream.close();
 				in.close();
