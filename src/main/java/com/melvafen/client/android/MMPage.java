@@ -45,8 +45,7 @@ public class MMPage {
 	private MMAd defaultAd = null;
 	private ArrayList<MMPlaceHolder> placeHolders;
 	/**
-	 * This static map keys on contextFullName, so every guid-only page shares the null key and
-	 * suppresses the others' page views.
+	 * The context each page was last shown in, keyed on the page's unique id (full name or guid).
 	 */
 	static HashMap<String, Context> priorShowed = new HashMap<String, Context>();
 
@@ -439,9 +438,9 @@ public class MMPage {
 
 		// send a page view request only when this page was not yet shown
 		// in the given context
-		if (!priorShowed.containsKey(this.contextFullName)
-				|| priorShowed.get(this.contextFullName) != currentContext) {
-			priorShowed.put(this.contextFullName, currentContext);
+		if (!priorShowed.containsKey(this.getContextUniqueId())
+				|| priorShowed.get(this.getContextUniqueId()) != currentContext) {
+			priorShowed.put(this.getContextUniqueId(), currentContext);
 			Thread t = new Thread() {
 				public void run() {
 					sendPageViewRequestThread();
