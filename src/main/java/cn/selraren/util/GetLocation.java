@@ -41,7 +41,10 @@ public class GetLocation {
 		int locationAreaCode;
 		int mobileCountryCode;
 		int mobileNetworkCode;
-		if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
+		// 没有信号时基站位置为null、运营商为空，同样无法定位
+		if (phoneType == TelephonyManager.PHONE_TYPE_GSM
+				&& cellLocation instanceof GsmCellLocation && operator != null
+				&& operator.length() >= 5) {
 			GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
 			cellID = gsmCellLocation.getCid();
 			locationAreaCode = gsmCellLocation.getLac();
