@@ -7,7 +7,7 @@ public class SharedPreferencesUtil {
 	
 private SharedPreferences sp;
 private SharedPreferences.Editor editor;
-private static final int MODE = Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE;
+private static final int MODE = Context.MODE_PRIVATE;
 
 public void remove() {
 editor.clear();
