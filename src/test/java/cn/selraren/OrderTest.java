@@ -28,6 +28,7 @@ import backend.Backend;
 import backend.OrderRoutes;
 import cn.selraren.area.AudioPayActivity;
 import cn.selraren.area.ChooseBankActivity;
+import cn.selraren.area.FavoritesActivity;
 import cn.selraren.area.HomeActivity;
 import cn.selraren.area.MyAudioOrderActivity;
 import cn.selraren.area.ScenicdeTailedActivity;
@@ -133,6 +134,33 @@ public class OrderTest extends BaseTest {
 		}
 		assertTrue(new File(Config.SDPATH + "/QJQ/PICTURE/佛香阁.jpg").isFile());
 		assertEquals(3, Backend.requests.stream().filter(l -> l.startsWith("/am/download.aspx")).count());
+	}
+
+	/** The favorites page's own download and order buttons, with a password that holds "&". */
+	@Test
+	public void favoritesDownloadLogsInWithAnyPasswordAndPassesThePurchaseCheckOncePaid() throws Exception {
+		start();
+		AccountRoutes.add(PHONE).password = "ab&cd12";
+		Config.SCENICID = "102";
+		Activity fav = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+		click(fav, R.id.base_xiazai); // logged out, no saved account: the login dialog
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.login_phone_num)).setText(PHONE);
+		((EditText) d.findViewById(R.id.login_password)).setText("ab&cd12");
+		d.findViewById(R.id.login_button).performClick();
+		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
+		click(fav, R.id.base_dingyue);
+		pay(next(fav));
+		OrderRoutes.pay("1");
+
+		Config.preferencesLogin.save("dengluflag", "fail"); // the app was left: the saved account logs in again by itself
+		ShadowToast.reset();
+		Activity again = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+		click(again, R.id.base_xiazai);
+		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
+		click(again, R.id.base_xiazai);
+		assertEquals("正在下载，请不要退出客户端", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> shadowOf(again).peekNextStartedService() != null);
 	}
 
 	@Test

@@ -169,7 +169,7 @@ public class FavoritesActivity extends BaseActivity2 {
 
 	public boolean serviceIsWorked() {
 		ActivityManager myManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+		List<ActivityManager.RunningServiceInfo> runningService = myManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
@@ -195,7 +195,7 @@ public class FavoritesActivity extends BaseActivity2 {
 				String path = "http://android.scenic.example/am/NewUserLogin.aspx?username="
 						+ URLEncoder.encode(FavoritesActivity.this.username)
 						+ "&password="
-						+ FavoritesActivity.this.password;
+						+ URLEncoder.encode(FavoritesActivity.this.password);
 				try {
 					UserInfo userinfo = TravelGetRequest
 							.getUserInfoRequest(path);
