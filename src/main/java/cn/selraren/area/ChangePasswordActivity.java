@@ -83,6 +83,9 @@ public class ChangePasswordActivity extends Activity {
 					if(str != null && str.trim().length() > 0){
 						Toast.makeText(ChangePasswordActivity.this, str, Toast.LENGTH_LONG)
 						.show();
+						if("修改成功".equals(str.trim())){
+							Config.preferencesLogin.save("password", name2);// 自动登录用新密码
+						}
 					}
 				}
 			}
