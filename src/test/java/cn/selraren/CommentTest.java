@@ -94,6 +94,20 @@ public class CommentTest extends BaseTest {
 	}
 
 	@Test
+	public void aCommentTheServerFailsOnLeavesTheSendButtonWorking() throws Exception {
+		login(start(), PHONE);
+		CommentActivity page = dianping(hub());
+		waitFor(() -> "没有评论数据".equals(ShadowToast.getTextOfLatestToast()));
+		click(page, R.id.editbutton);
+		Config.SCENICID = "999"; // an area the server does not know: it answers the post with an error and no text
+		send(page, "红墙黄瓦");
+		waitFor(() -> "服务器连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		Config.SCENICID = "101";
+		send(page, "红墙黄瓦");
+		waitFor(() -> CommentRoutes.comments.size() == 1);
+	}
+
+	@Test
 	public void loggedOutGetsTheLoginDialogThatLogsInOrLeadsToRegister() throws Exception {
 		start();
 		AccountRoutes.add(PHONE);

@@ -311,6 +311,8 @@ public class CommentActivity extends Activity implements
                                 Config.SCENICID, Config.SPOTID, content);
                         if (!"".equals(result)) {
                             handler.sendEmptyMessage(2);
+                        } else {
+                            handler.sendEmptyMessage(6);
                         }
 
                     }
