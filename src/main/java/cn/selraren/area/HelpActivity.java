@@ -141,16 +141,16 @@ public class HelpActivity extends Activity {
 						+ "&userId="
 						+ userid;
 				
-				// Whether the request succeeds or throws, the thanks toast shows and the field is
-				// cleared, so the user never sees a failure.
+				// Only a request that went through thanks the user and clears the field; when it
+				// throws, the text stays so that it can be sent again.
 				try {
 					TravelGetRequest.getVisitClient(path);
-				} catch (Throwable e) {
-
-				} finally {
 					Toast.makeText(HelpActivity.this, "感谢您的反馈！",
 							Toast.LENGTH_LONG).show();
 					helpcontentEdit.setText("");
+				} catch (Throwable e) {
+					Toast.makeText(HelpActivity.this, "反馈发送失败，请稍后重试",
+							Toast.LENGTH_LONG).show();
 				}
 		}
 	
