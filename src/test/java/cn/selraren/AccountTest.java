@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountRoutes;
@@ -109,6 +111,23 @@ public class AccountTest extends BaseTest {
 		String uid = AccountRoutes.users.get(PHONE).uid;
 		waitFor(() -> LogRoutes.logins.size() == 2);
 		assertTrue(LogRoutes.logins.get(1).startsWith(uid + ":"));
+	}
+
+	@Test
+	public void logOutKeepsTheFontSizeAndTheVisitThatTheExitLogCloses() throws Exception {
+		HomeActivity home = start();
+		waitFor(() -> Config.preferencesLogin.read("StatusId") != null);
+		String statusId = Config.preferencesLogin.read("StatusId");
+		Activity setup = login(home, PHONE);
+		click(setup, R.id.mysetupziti);
+		click(next(setup), R.id.typefaceda);
+		logout(setup);
+		assertEquals("20", Config.preferencesLogin.read("useziti"));
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(LogRoutes.visits.get(statusId).matches("\\d+"));
 	}
 
 	@Test

@@ -313,7 +313,11 @@ protected void getAlertDialog() {
 							@Override
 							public void onClick(View arg0) {
 								
-								Config.preferencesLogin.remove();	
+								// 只清除登录信息，本次访问的日志编号和字体等设置保留
+								for (String key : new String[] { "username", "password", "dengluflag", "userface", "usernick", "usersex",
+										"userphone", "useremail", "userid", "usertoken", "TrueName", "IDNumber" }) {
+									Config.preferencesLogin.save(key, null);
+								}
 								longinTextView.setText("用户登录");
 								builderl.dismiss();
 								Toast.makeText(SetupActivity.this, "用户已成功登出",Toast.LENGTH_LONG).show();
