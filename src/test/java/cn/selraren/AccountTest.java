@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountRoutes;
 import backend.LogRoutes;
 import cn.selraren.area.HomeActivity;
+import cn.selraren.area.ScenicdeTailedActivity;
 import cn.selraren.global.Config;
 
 /** Job 7: register, log in and out, account settings, font size, recommend, help and feedback. */
@@ -111,6 +114,23 @@ public class AccountTest extends BaseTest {
 	}
 
 	@Test
+	public void logOutKeepsTheFontSizeAndTheVisitThatTheExitLogCloses() throws Exception {
+		HomeActivity home = start();
+		waitFor(() -> Config.preferencesLogin.read("StatusId") != null);
+		String statusId = Config.preferencesLogin.read("StatusId");
+		Activity setup = login(home, PHONE);
+		click(setup, R.id.mysetupziti);
+		click(next(setup), R.id.typefaceda);
+		logout(setup);
+		assertEquals("20", Config.preferencesLogin.read("useziti"));
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(LogRoutes.visits.get(statusId).matches("\\d+"));
+	}
+
+	@Test
 	public void changeNameEmailAndPasswordThenLogInWithTheNewPassword() throws Exception {
 		Activity setup = login(start(), PHONE);
 		click(setup, R.id.mysetupshezhi);
@@ -155,6 +175,25 @@ public class AccountTest extends BaseTest {
 		loginDialog(setup, PHONE, "abcd99");
 		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("张三", Config.preferencesLogin.read("TrueName"));
+	}
+
+	@Test
+	public void theSavedAccountLogsInAgainWithTheChangedPassword() throws Exception {
+		Activity setup = login(start(), PHONE);
+		click(setup, R.id.mysetupshezhi);
+		Activity account = next(setup);
+		click(account, R.id.zhanghusetuppass);
+		Activity pass = next(account);
+		type(pass, R.id.mymodifynameedut1, "345678");
+		type(pass, R.id.mymodifynameedut2, "abcd99");
+		type(pass, R.id.mymodifynameedut3, "abcd99");
+		click(pass, R.id.mymodifynametijiao);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		Config.preferencesLogin.save("dengluflag", "fail"); // the app was left: downloading logs the saved account in again
+		ScenicdeTailedActivity hub = hub("102", "颐和园");
+		tap(hub, "下载");
+		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
