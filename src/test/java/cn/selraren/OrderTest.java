@@ -194,6 +194,23 @@ public class OrderTest extends BaseTest {
 		assertEquals(0, Backend.requests.stream().filter(l -> l.contains("actionType=submitpay")).count());
 	}
 
+	@Test
+	public void onlyTheListenerPhonesNowFilledInGoWithTheOrder() throws Exception {
+		login(start(), PHONE);
+		ScenicdeTailedActivity hub = hub("102", "颐和园");
+		tap(hub, "订购");
+		Activity fill = next(hub);
+		click(fill, R.id.audioadd);
+		type(fill, R.id.audiofillin1, "1380000");
+		click(fill, R.id.audiofillinsubmit);
+		assertEquals(" 手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+		type(fill, R.id.audiofillin1, ""); // the phone goes in the second field instead
+		type(fill, R.id.audiofillin2, "13800000002");
+		pay(fill);
+		assertEquals(1, Backend.requests.stream().filter(l -> l.contains("actionType=addorder")
+				&& l.contains("&phones=13800000002&")).count());
+	}
+
 	/** Submits the order form and follows the bank choice (工商银行) to the card form. */
 	private static AudioPayActivity pay(Activity fill) throws Exception {
 		click(fill, R.id.audiofillinsubmit);

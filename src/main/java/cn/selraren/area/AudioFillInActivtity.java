@@ -176,6 +176,7 @@ public class AudioFillInActivtity extends Activity{
 				}else {
 					moble = mobleText.getText().toString();
 					int phonenum=0;
+					phones=null;
 					if(mobleoneEdit.getText().toString().length()>0){
 						phones=mobleoneEdit.getText().toString().trim();
 						phonenum++;
@@ -183,7 +184,7 @@ public class AudioFillInActivtity extends Activity{
 					}
 					if(mobletwoEdit.getText().toString().length()>0){
 						if(!(RegularCheck.checkPhone(mobletwoEdit.getText().toString().trim()))) phoneflag=false;
-						phones=phones+","+mobletwoEdit.getText().toString().trim();
+						phones=(phones==null?"":phones+",")+mobletwoEdit.getText().toString().trim();
 						phonenum++;
 					}
 					number = numEdit.getText().toString();
