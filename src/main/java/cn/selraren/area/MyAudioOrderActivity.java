@@ -72,6 +72,7 @@ public class MyAudioOrderActivity extends Activity implements AbsListView.OnScro
 				super.handleMessage(msg);
 				switch(msg.what){
 				case 0:
+					Toast.makeText(MyAudioOrderActivity.this, R.string.error, Toast.LENGTH_LONG).show();
 					break;
 				case 1:
 					listview.setVisibility(View.VISIBLE);
@@ -262,6 +263,7 @@ public class MyAudioOrderActivity extends Activity implements AbsListView.OnScro
 							handler.sendEmptyMessage(2);
 						}
 					}catch(Throwable tr){
+						--audioPageCount;//本页未取到，下次重取
 						handler.sendEmptyMessage(0);
 					}
 					if(progressDialog!=null){
@@ -288,6 +290,7 @@ public class MyAudioOrderActivity extends Activity implements AbsListView.OnScro
 							handler.sendEmptyMessage(4);
 						}
 					}catch(Throwable tr){
+						--pageCount;//本页未取到，下次重取
 						handler.sendEmptyMessage(0);
 					}
 					if(progressDialog!=null){
