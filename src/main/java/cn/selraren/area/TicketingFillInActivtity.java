@@ -354,8 +354,11 @@ public class TicketingFillInActivtity extends Activity {
 				}
 
 				// OrderOK is compared as a string. A value other than "true" or "false" leaves the
-				// screen unchanged.
-				if ("false".equals(yuOrderInfo.getOrderOK())) {
+				// screen unchanged. A failed upload or an empty reply parses to null.
+				if (yuOrderInfo == null) {
+					Toast.makeText(TicketingFillInActivtity.this, "服务器链接错误",
+							Toast.LENGTH_LONG).show();
+				} else if ("false".equals(yuOrderInfo.getOrderOK())) {
 					Toast.makeText(TicketingFillInActivtity.this,
 							yuOrderInfo.getMsg(), Toast.LENGTH_LONG).show();
 				} else if ("true".equals(yuOrderInfo.getOrderOK())) {
