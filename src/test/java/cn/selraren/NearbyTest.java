@@ -12,6 +12,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,24 @@ public class NearbyTest extends BaseTest {
 		assertEquals(asList("楼外楼"), rows(hangzhou));
 	}
 
+	/** Nothing near: the wait ends on an empty list, read from the saved file or from the network. */
+	@Test
+	public void aFixFarFromEveryPlaceEndsTheWait() throws Exception {
+		HomeActivity home = start();
+		home.three(null);
+		SunPeripheryActivity saved = next(home);
+		fix(87.6, 43.8);
+		waitFor(() -> !SunPeripheryActivity.dialog.isShowing());
+		assertEquals(asList(), rows(saved));
+		saved.fanhui(null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		home.three(null);
+		next(home); // no storage: straight from the network
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor(() -> !SunPeripheryActivity.dialog.isShowing());
+		assertEquals(2, Backend.requests.stream().filter(l -> l.startsWith("/round/getRoundMessage.aspx")).count());
+	}
+
 	@Test
 	public void aShakeFindsTheNearestPlaceOfTheChosenCategoryAndOpensItsMap() throws Exception {
 		Config.YEYCLASS = 0;
@@ -134,6 +154,22 @@ public class NearbyTest extends BaseTest {
 
 		click(yey, R.id.yeyresult);
 		assertEquals("四季民福", text(next(yey), R.id.yeydetailname));
+	}
+
+	@Test
+	public void aShakeWhileThePlaceIsStillComingIsIgnored() throws Exception {
+		Config.YEYCLASS = 0;
+		HomeActivity home = start();
+		home.four(null);
+		YeYActivity yey = next(home);
+		fix(116.397, 39.918);
+		synchronized (Backend.requests) { // the backend logs each request under this lock: the place is still coming
+			shake(yey);
+			shake(yey);
+		}
+		waitFor(() -> yey.findViewById(R.id.yeyresult).getVisibility() == View.VISIBLE);
+		assertEquals("景山公园", text(yey, R.id.yeyname));
+		assertEquals(1, Backend.requests.stream().filter(l -> l.startsWith("/round/GetGDShake.aspx")).count());
 	}
 
 	@Test

@@ -254,6 +254,9 @@ public class SunPeripheryActivity extends Activity {
 				case -5:
 					Toast.makeText(SunPeripheryActivity.this, "服务器异常，请稍候重试",
 							Toast.LENGTH_LONG).show();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					break;
 
 				case -4:
@@ -270,11 +273,13 @@ public class SunPeripheryActivity extends Activity {
 							in = new FileInputStream(gpsFile);
 							peripheryl = TraveXml.getperiphery(in);
 							// When all three lists are empty, no message is sent, so the list is
-							// not refreshed and the dialog is not dismissed here.
+							// not refreshed; only the dialog is dismissed.
 							if (peripheryl.getChi().size() != 0
 									|| peripheryl.getYou().size() != 0
 									|| peripheryl.getZhu().size() != 0) {
 								handler.sendEmptyMessage(2);
+							} else if (dialog != null) {
+								dialog.dismiss();
 							}
 						} catch (Throwable e) {
 							handler.sendEmptyMessage(1);
@@ -307,6 +312,8 @@ public class SunPeripheryActivity extends Activity {
 									|| peripheryl.getYou().size() != 0
 									|| peripheryl.getZhu().size() != 0) {
 								handler.sendEmptyMessage(2);
+							} else if (dialog != null) {
+								dialog.dismiss();
 							}
 						} catch (Throwable e) {
 							handler.sendEmptyMessage(1);
@@ -377,6 +384,8 @@ public class SunPeripheryActivity extends Activity {
 										|| peripheryl.getYou().size() != 0
 										|| peripheryl.getZhu().size() != 0) {
 									handler.sendEmptyMessage(2);
+								} else if (dialog != null) {
+									dialog.dismiss();
 								}
 							} catch (Throwable e) {
 								handler.sendEmptyMessage(3);

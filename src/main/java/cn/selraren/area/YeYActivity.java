@@ -208,14 +208,12 @@ public class YeYActivity extends Activity implements SensorEventListener {
 				handler.sendEmptyMessageDelayed(2, 1000);
 
 				break;
-			// shakenow is cleared here, before the fetch finishes, so a new shake can start while
-			// a request is still in flight.
+			// shakenow stays set while the place is fetched; cases 4 and 5 clear it, so no new
+			// shake starts while a request is still in flight.
 			case 2:
 				bgImageView.setVisibility(View.VISIBLE);
 				faceimage.setVisibility(View.GONE);
 				framelayout.setVisibility(View.VISIBLE);
-				// 等于false时开始摇
-				shakenow = false;
 				animationDra.start();
 
 				// 请求数据
@@ -251,6 +249,8 @@ public class YeYActivity extends Activity implements SensorEventListener {
 
 				break;
 			case 4:
+				// 等于false时开始摇
+				shakenow = false;
 				pool.play(shootid2, 1, 1, 0, 0, 1);
 				framelayout.setVisibility(View.GONE);
 				// 隐藏动画控件
@@ -270,6 +270,7 @@ public class YeYActivity extends Activity implements SensorEventListener {
 
 				break;
 			case 5:
+				shakenow = false;
 				framelayout.setVisibility(View.GONE);
 				Toast.makeText(YeYActivity.this, "抱歉没有数据，请再次摇一摇",
 						Toast.LENGTH_LONG).show();
@@ -359,8 +360,8 @@ public class YeYActivity extends Activity implements SensorEventListener {
 					&& (shakenow == false)) {
 
 				vibrator.vibrate(500);
-				// Blocks further shakes until case 2 clears the flag, so one shake queues one
-				// chain of messages.
+				// Blocks further shakes until case 4 or 5 clears the flag, so one shake queues
+				// one chain of messages.
 				shakenow = true;
 				yeyresult.setVisibility(View.GONE);
 				bgImageView.setVisibility(View.GONE);
