@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,9 +18,11 @@ import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,11 +31,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -41,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.AccountRoutes;
 import backend.Backend;
 import backend.Catalogue;
 import cn.selraren.area.MyMapActivity;
@@ -170,6 +176,31 @@ public class MapTest extends BaseTest {
 		MyMapActivity map = next(hub);
 		waitFor(() -> map.findViewById(R.id.myview) != null);
 		assertDrawnAt(frame(map.findViewById(R.id.myview)), 0, 0, Math.round(800 * scale()));
+	}
+
+	@Test
+	public void withoutItsMapPictureTheGuideMapSaysSoAndCloses() throws Exception {
+		start();
+		Catalogue.Scenic s = Catalogue.get().scenic("102");
+		int[] picture = s.map;
+		ScenicdeTailedActivity page = hub("102", "颐和园");
+		s.map = null; // the server has no map picture of 颐和园
+		try {
+			page.daoyoutu(null);
+			MyMapActivity map = next(page);
+			waitFor(() -> map.isFinishing());
+			assertEquals("您的网络出错啦！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			s.map = picture;
+		}
+
+		ShadowToast.reset();
+		ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null); // offline, and no map saved
+		page.daoyoutu(null);
+		MyMapActivity offline = next(page);
+		waitFor(() -> offline.isFinishing());
+		assertEquals("您的网络出错啦！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -222,6 +221,8 @@ public FrameLayout frame;
 								gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 							} catch (Exception e) {
 								ConfigM.handler.sendEmptyMessage(0);
+								finish();
+								return;
 							}
 						}
 					}else{
@@ -232,10 +233,9 @@ public FrameLayout frame;
 						if (file.exists()) {
 							gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 						}else{
-							Looper.prepare();
-							Toast.makeText(MyMapActivity.this, "您的网络出错啦！", 0).show();
-							Looper.loop();
+							ConfigM.handler.sendEmptyMessage(0);
 							finish();
+							return;
 						}
 					}
 					dt_bm = null;
@@ -272,17 +272,18 @@ public FrameLayout frame;
 						ls0 = new PointService().findAllByXml(netConnection);
 						if (ls0 != null) {
 							if (ls0.size() == 0) {
-								Looper.prepare();
-								Toast.makeText(MyMapActivity.this,
-										"该景区目前没有可用的语音", 0).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(MyMapActivity.this,
+												"该景区目前没有可用的语音", 0).show();
+									}
+								});
 							}
 						}
 					} catch (Exception e) {
-						Looper.prepare();
-						Toast.makeText(MyMapActivity.this, "您的网络出错啦！", 0).show();
-						Looper.loop();
+						ConfigM.handler.sendEmptyMessage(0);
 						finish();
+						return;
 					}
 					if (ls0 != null && ls0.size() > 0) {
 						for (Point list : ls0) {
