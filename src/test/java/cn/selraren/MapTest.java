@@ -204,6 +204,24 @@ public class MapTest extends BaseTest {
 	}
 
 	@Test
+	public void aGpsFixAtASpotOfAnotherMapLeavesThisMapWhereItIs() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		frame(mv);
+		click(map, R.id.iv_zidongbobao);
+		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=102&spotId=2002&voiceTypeId=1";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix(116.274, 39.9985)); // at 颐和园's 长廊
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		List<Object[]> drawn = frame(mv);
+		float s = scale();
+		assertDrawnAt(drawn, 0, 0, Math.round(800 * s));
+		assertMarker(drawn, 400 * s, 380 * s, ConfigM.pos);
+	}
+
+	@Test
 	public void panAndZoomKeepTheMapOnTheScreenAndTapsFindTheSpotsWhereTheyAreDrawn() throws Exception {
 		MyMapActivity map = map();
 		View mv = map.findViewById(R.id.myview);

@@ -162,14 +162,14 @@ public class MapView extends View {
 								&& ConfigM.deviceWidth / 2 + screenX < ConfigM.vw) {
 							dis = screenX - ConfigM.deviceWidth / 2;
 						}
-						ConfigM.vl = left - dis;
-						ConfigM.vr = ConfigM.vl+ConfigM.vw;
-						ConfigM.vt = 0;
-						ConfigM.vb = ConfigM.deviceHeight;
-						canvas.drawBitmap(bitmap1, left - dis,top, paint); // 绘制背景图片
-						bitmap1 = null;
 					}
 				}
+				ConfigM.vl = left - dis;
+				ConfigM.vr = ConfigM.vl+ConfigM.vw;
+				ConfigM.vt = 0;
+				ConfigM.vb = ConfigM.deviceHeight;
+				canvas.drawBitmap(bitmap1, left - dis,top, paint); // 绘制背景图片
+				bitmap1 = null;
 				for ( Point list : ConfigM.listsss) {
 					id=list.getSpId();
 					spname=list.getSpName();
