@@ -222,6 +222,26 @@ public class MapTest extends BaseTest {
 	}
 
 	@Test
+	public void aSpotWhoseAudioFailsSaysSoAndThePlayButtonTriesAgain() throws Exception {
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		float s = scale();
+		frame(mv);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FREE + "1002&voiceTypeId=1"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		tap(mv, 400 * s, 380 * s - 5);
+		ConfigM.popupWindow.getContentView().findViewById(R.id.iv_popup_window).performClick();
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource(FREE + "1001&voiceTypeId=1"), new IOException("no network"));
+		tap(mv, 400 * s, 540 * s - 5); // 午门's audio does not load
+		ConfigM.popupWindow.getContentView().findViewById(R.id.iv_popup_window).performClick();
+		waitFor(() -> "您的网络出错啦！ ".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		click(map, R.id.pp);
+		waitFor(() -> "您的网络出错啦！ ".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void panAndZoomKeepTheMapOnTheScreenAndTapsFindTheSpotsWhereTheyAreDrawn() throws Exception {
 		MyMapActivity map = map();
 		View mv = map.findViewById(R.id.myview);

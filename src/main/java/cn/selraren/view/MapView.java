@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -475,11 +474,12 @@ public class MapView extends View {
 		} catch (Exception e) { //接受异常
 			// 播放器出现异常
 			ConfigM.handler.sendEmptyMessage(11);
-			// Toast needs a Looper on this worker thread. loop() then keeps the thread alive after
-			// the toast.
-			Looper.prepare();
-			Toast.makeText(act, "您的网络出错啦！ ", 0).show();
-			Looper.loop();
+			// The toast is shown on the UI thread, whichever thread play() runs on.
+			post(new Runnable() {
+				public void run() {
+					Toast.makeText(act, "您的网络出错啦！ ", 0).show();
+				}
+			});
 			return;
 		}
 	}
