@@ -905,32 +905,36 @@ public FrameLayout frame;
 	}
 
 	public void stop() {
-		url1 = null;
-		if (ConfigM.seekBar != null) {
-			ConfigM.seekBar.setProgress(0);
-			ConfigM.seekBar = null;
+		// 导游图的播放线程（MapView）在同一把锁下更换播放器
+		synchronized (mv) {
+			ConfigM.handler.removeMessages(12); // 已发出的显示播放条消息作废，播放条随即置空
+			url1 = null;
+			if (ConfigM.seekBar != null) {
+				ConfigM.seekBar.setProgress(0);
+				ConfigM.seekBar = null;
+			}
+			if (locationManager != null) {
+				locationManager.removeUpdates(locationListener);
+				locationManager = null;
+			}
+			if (ConfigM.playbar != null) {
+				ConfigM.playbar.setVisibility(View.GONE);
+				ConfigM.playbar = null;
+			}
+			if (ConfigM.popupWindow != null && ConfigM.popupWindow.isShowing()) {
+				ConfigM.popupWindow.dismiss();
+				ConfigM.popupWindow = null;
+			}
+			if (ConfigM.tt != null) {
+				ConfigM.tt.cancel();
+				ConfigM.tt = null;
+			}
+			if (ConfigM.player != null) {
+				ConfigM.player.release();
+				ConfigM.player = null;
+			}
+			ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 		}
-		if (locationManager != null) {
-			locationManager.removeUpdates(locationListener);
-			locationManager = null;
-		}
-		if (ConfigM.playbar != null) {
-			ConfigM.playbar.setVisibility(View.GONE);
-			ConfigM.playbar = null;
-		}
-		if (ConfigM.popupWindow != null && ConfigM.popupWindow.isShowing()) {
-			ConfigM.popupWindow.dismiss();
-			ConfigM.popupWindow = null;
-		}
-		if (ConfigM.tt != null) {
-			ConfigM.tt.cancel();
-			ConfigM.tt = null;
-		}
-		if (ConfigM.player != null) {
-			ConfigM.player.release();
-			ConfigM.player = null;
-		}
-		ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 	}
 
 	@Override

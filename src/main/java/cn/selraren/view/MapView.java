@@ -358,51 +358,54 @@ public class MapView extends View {
 									new Thread(new Runnable() {													
 										
 										public void run() {
-											ConfigM.handler.sendEmptyMessage(10);
-											
-											if(timer!=null){
-												timer.cancel();
-											}
-											if(ConfigM.player!=null){
-												if(ConfigM.seekBar!=null){
-													ConfigM.seekBar.setProgress(0);
-												}
-												ConfigM.player.release();
-											}
-											ConfigM.player=new MediaPlayer(); 
-											ConfigM.player.setOnErrorListener(new MediaPlayer.OnErrorListener() {		//错误监听；
+											// One thread at a time replaces the player; play() and stop() wait for it too.
+											synchronized (MapView.this) {
+												ConfigM.handler.sendEmptyMessage(10);
 												
-												public boolean onError(MediaPlayer mp, int what, int extra) {
-													ConfigM.player.release();
-													return false;
+												if(timer!=null){
+													timer.cancel();
 												}
-											});
-											ConfigM.playbar=(LinearLayout) act.findViewById(R.id.playbar);
-											ConfigM.seekBar=(SeekBar) act.findViewById(R.id.seekbar);
-											ConfigM.ppButton=(ImageButton) act.findViewById(R.id.pp);
-											ConfigM.ppButton.setOnClickListener(new OnClickListener() { //暂停or播放
-												
-												public void onClick(View v) {
-													if(!ConfigM.player.isPlaying()&&!ConfigM.isPause){ //没有正在播放
-														play();
+												if(ConfigM.player!=null){
+													if(ConfigM.seekBar!=null){
+														ConfigM.seekBar.setProgress(0);
 													}
-													else{
-														ConfigM.handler.sendEmptyMessage(6);  										
-													}									
+													ConfigM.player.release();
 												}
-											});
-											
-											ConfigM.seekBar.setOnSeekBarChangeListener(new MyseekBarListener());
-											ConfigM.player.setOnCompletionListener(new MyPlayerListener());
-											// 本地有音频文件则直接播放，否则使用网络地址
-											File f = new File(Config.SDAPPPATH+"Scenic_"+Config.SCENICID+"/audio/"+spotId+".mp3");
-											if(f.exists()){
-												AudioUrl=f.getAbsolutePath();
-											}else{
-												AudioUrl="http://android.audio-host.example/am/unCheckPlayer.aspx?scenicId="+ Config.SCENICID+"&spotId="+Config.SPOTID+"&voiceTypeId=1";
+												ConfigM.player=new MediaPlayer(); 
+												ConfigM.player.setOnErrorListener(new MediaPlayer.OnErrorListener() {		//错误监听；
+													
+													public boolean onError(MediaPlayer mp, int what, int extra) {
+														ConfigM.player.release();
+														return false;
+													}
+												});
+												ConfigM.playbar=(LinearLayout) act.findViewById(R.id.playbar);
+												ConfigM.seekBar=(SeekBar) act.findViewById(R.id.seekbar);
+												ConfigM.ppButton=(ImageButton) act.findViewById(R.id.pp);
+												ConfigM.ppButton.setOnClickListener(new OnClickListener() { //暂停or播放
+													
+													public void onClick(View v) {
+														if(!ConfigM.player.isPlaying()&&!ConfigM.isPause){ //没有正在播放
+															play();
+														}
+														else{
+															ConfigM.handler.sendEmptyMessage(6);  										
+														}									
+													}
+												});
+												
+												ConfigM.seekBar.setOnSeekBarChangeListener(new MyseekBarListener());
+												ConfigM.player.setOnCompletionListener(new MyPlayerListener());
+												// 本地有音频文件则直接播放，否则使用网络地址
+												File f = new File(Config.SDAPPPATH+"Scenic_"+Config.SCENICID+"/audio/"+spotId+".mp3");
+												if(f.exists()){
+													AudioUrl=f.getAbsolutePath();
+												}else{
+													AudioUrl="http://android.audio-host.example/am/unCheckPlayer.aspx?scenicId="+ Config.SCENICID+"&spotId="+Config.SPOTID+"&voiceTypeId=1";
+												}
+												
+												play();
 											}
-											
-											play();
 										}
 									}).start();
 									
@@ -451,7 +454,7 @@ public class MapView extends View {
 	 * prepare() blocks, so play() is expected to run on a worker thread, as it does from the popup
 	 * button.
 	 */
-	public void play(){		//播放
+	public synchronized void play(){		//播放
 		ConfigM.player.reset();
 		try {
 			ConfigM.player.setDataSource(AudioUrl);
@@ -487,7 +490,8 @@ public class MapView extends View {
 	 * Releases the player and clears shared playback UI references, so the next playback starts
 	 * from a new player.
 	 */
-	public void stop() {
+	public synchronized void stop() {
+			ConfigM.handler.removeMessages(12); // a play bar shown after this would be one set to null here
 			if(ConfigM.player!= null) {
 				ConfigM.player.release();  
 				ConfigM.player = null;
