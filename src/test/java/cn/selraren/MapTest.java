@@ -242,6 +242,25 @@ public class MapTest extends BaseTest {
 	}
 
 	@Test
+	public void theGuideMapsLoginSaysWhetherItWorked() throws Exception {
+		AccountRoutes.add("13900000022");
+		MyMapActivity map = map();
+		click(map, R.id.base_dingyue); // logged out: the login dialog
+		Dialog wrong = ShadowDialog.getLatestDialog();
+		((EditText) wrong.findViewById(R.id.login_phone_num)).setText("13900000022");
+		((EditText) wrong.findViewById(R.id.login_password)).setText("123456");
+		wrong.findViewById(R.id.login_button).performClick();
+		waitFor(() -> "用户名密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		click(map, R.id.base_xiazai);
+		Dialog right = ShadowDialog.getLatestDialog();
+		((EditText) right.findViewById(R.id.login_phone_num)).setText("13900000022");
+		((EditText) right.findViewById(R.id.login_password)).setText("000022");
+		right.findViewById(R.id.login_button).performClick();
+		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void panAndZoomKeepTheMapOnTheScreenAndTapsFindTheSpotsWhereTheyAreDrawn() throws Exception {
 		MyMapActivity map = map();
 		View mv = map.findViewById(R.id.myview);

@@ -83,7 +83,7 @@ public class MyMapActivity extends Activity implements View.OnTouchListener,
 	private static final int LOADING_AUDIO_DONE = 11;
 	private static final int LOADING_MYMAP = 13;
 	private static final int LOADING_MYMAP_DONE = 14;
-	private static final int LOGIN_FAIL = 5;
+	private static final int LOGIN_FAIL = 9;
 	private static final int LOGIN_SUCCESS = 3;
 	private static final int SERVER_BUSY = 0;
 	private static final int USERNAME_OR_PWD_ERROR = 4;
@@ -1067,6 +1067,15 @@ public FrameLayout frame;
 				case 1:
 					Toast.makeText(MyMapActivity.this, "无相关信息", 0).show();
 					break;
+				case LOGIN_SUCCESS:
+					Toast.makeText(MyMapActivity.this, "登陆成功，请继续", Toast.LENGTH_LONG).show();
+					break;
+				case USERNAME_OR_PWD_ERROR:
+					Toast.makeText(MyMapActivity.this, "用户名密码错误", Toast.LENGTH_LONG).show();
+					break;
+				case LOGIN_FAIL:
+					Toast.makeText(MyMapActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+					break;
 				case 5:
 					// 继续上次的播放
 					if (ConfigM.isPause && !ConfigM.isPauseDIY) {
@@ -1537,7 +1546,7 @@ public FrameLayout frame;
 					} else if (username.equals(userinfo.getUsername())) {
 						ConfigM.handler.sendEmptyMessage(4);
 					} else {
-						ConfigM.handler.sendEmptyMessage(5);
+						ConfigM.handler.sendEmptyMessage(LOGIN_FAIL);
 					}
 				} catch (Throwable e) {
 					ConfigM.handler.sendEmptyMessage(0);
