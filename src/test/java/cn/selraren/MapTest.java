@@ -261,6 +261,34 @@ public class MapTest extends BaseTest {
 	}
 
 	@Test
+	public void callsAfterTheModeSwitchesLeaveTheReleasedPlayerAlone() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		float s = scale();
+		frame(mv);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FREE + "1002&voiceTypeId=1"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		tap(mv, 400 * s, 380 * s - 5);
+		ConfigM.popupWindow.getContentView().findViewById(R.id.iv_popup_window).performClick();
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		shadowOf(ConfigM.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device
+		click(map, R.id.iv_zidongbobao); // 太和殿's player released
+		TelephonyManager tm = (TelephonyManager) map.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1004&voiceTypeId=1";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix(116.3989, 39.9181));
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		click(map, R.id.pp); // 钟表馆's narration paused
+		click(map, R.id.iv_ziyoubobao); // and its player released
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+	}
+
+	@Test
 	public void panAndZoomKeepTheMapOnTheScreenAndTapsFindTheSpotsWhereTheyAreDrawn() throws Exception {
 		MyMapActivity map = map();
 		View mv = map.findViewById(R.id.myview);

@@ -359,6 +359,7 @@ public FrameLayout frame;
 			}
 			if (ConfigM.player != null) {
 				ConfigM.player.release();
+				ConfigM.player = null;
 			}
 			ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 			ConfigM.isGPS = true;
@@ -396,6 +397,7 @@ public FrameLayout frame;
 				ConfigM.player.release();
 				ConfigM.player = null;
 			}
+			ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 			ConfigM.isDIY = true;
 			ConfigM.isGPS = false;
 			if (ConfigM.i == 0) {
