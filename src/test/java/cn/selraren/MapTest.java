@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,9 +18,11 @@ import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,11 +31,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -41,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.AccountRoutes;
 import backend.Backend;
 import backend.Catalogue;
 import cn.selraren.area.MyMapActivity;
@@ -170,6 +176,116 @@ public class MapTest extends BaseTest {
 		MyMapActivity map = next(hub);
 		waitFor(() -> map.findViewById(R.id.myview) != null);
 		assertDrawnAt(frame(map.findViewById(R.id.myview)), 0, 0, Math.round(800 * scale()));
+	}
+
+	@Test
+	public void withoutItsMapPictureTheGuideMapSaysSoAndCloses() throws Exception {
+		start();
+		Catalogue.Scenic s = Catalogue.get().scenic("102");
+		int[] picture = s.map;
+		ScenicdeTailedActivity page = hub("102", "颐和园");
+		s.map = null; // the server has no map picture of 颐和园
+		try {
+			page.daoyoutu(null);
+			MyMapActivity map = next(page);
+			waitFor(() -> map.isFinishing());
+			assertEquals("您的网络出错啦！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			s.map = picture;
+		}
+
+		ShadowToast.reset();
+		ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null); // offline, and no map saved
+		page.daoyoutu(null);
+		MyMapActivity offline = next(page);
+		waitFor(() -> offline.isFinishing());
+		assertEquals("您的网络出错啦！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGpsFixAtASpotOfAnotherMapLeavesThisMapWhereItIs() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		frame(mv);
+		click(map, R.id.iv_zidongbobao);
+		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=102&spotId=2002&voiceTypeId=1";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix(116.274, 39.9985)); // at 颐和园's 长廊
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		List<Object[]> drawn = frame(mv);
+		float s = scale();
+		assertDrawnAt(drawn, 0, 0, Math.round(800 * s));
+		assertMarker(drawn, 400 * s, 380 * s, ConfigM.pos);
+	}
+
+	@Test
+	public void aSpotWhoseAudioFailsSaysSoAndThePlayButtonTriesAgain() throws Exception {
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		float s = scale();
+		frame(mv);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FREE + "1002&voiceTypeId=1"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		tap(mv, 400 * s, 380 * s - 5);
+		ConfigM.popupWindow.getContentView().findViewById(R.id.iv_popup_window).performClick();
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource(FREE + "1001&voiceTypeId=1"), new IOException("no network"));
+		tap(mv, 400 * s, 540 * s - 5); // 午门's audio does not load
+		ConfigM.popupWindow.getContentView().findViewById(R.id.iv_popup_window).performClick();
+		waitFor(() -> "您的网络出错啦！ ".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		click(map, R.id.pp);
+		waitFor(() -> "您的网络出错啦！ ".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theGuideMapsLoginSaysWhetherItWorked() throws Exception {
+		AccountRoutes.add("13900000022");
+		MyMapActivity map = map();
+		click(map, R.id.base_dingyue); // logged out: the login dialog
+		Dialog wrong = ShadowDialog.getLatestDialog();
+		((EditText) wrong.findViewById(R.id.login_phone_num)).setText("13900000022");
+		((EditText) wrong.findViewById(R.id.login_password)).setText("123456");
+		wrong.findViewById(R.id.login_button).performClick();
+		waitFor(() -> "用户名密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		click(map, R.id.base_xiazai);
+		Dialog right = ShadowDialog.getLatestDialog();
+		((EditText) right.findViewById(R.id.login_phone_num)).setText("13900000022");
+		((EditText) right.findViewById(R.id.login_password)).setText("000022");
+		right.findViewById(R.id.login_button).performClick();
+		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void callsAfterTheModeSwitchesLeaveTheReleasedPlayerAlone() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		MyMapActivity map = map();
+		View mv = map.findViewById(R.id.myview);
+		float s = scale();
+		frame(mv);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FREE + "1002&voiceTypeId=1"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		tap(mv, 400 * s, 380 * s - 5);
+		ConfigM.popupWindow.getContentView().findViewById(R.id.iv_popup_window).performClick();
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		shadowOf(ConfigM.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device
+		click(map, R.id.iv_zidongbobao); // 太和殿's player released
+		TelephonyManager tm = (TelephonyManager) map.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1004&voiceTypeId=1";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix(116.3989, 39.9181));
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		click(map, R.id.pp); // 钟表馆's narration paused
+		click(map, R.id.iv_ziyoubobao); // and its player released
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 	}
 
 	@Test

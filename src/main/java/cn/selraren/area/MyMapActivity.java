@@ -21,7 +21,6 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -84,7 +83,7 @@ public class MyMapActivity extends Activity implements View.OnTouchListener,
 	private static final int LOADING_AUDIO_DONE = 11;
 	private static final int LOADING_MYMAP = 13;
 	private static final int LOADING_MYMAP_DONE = 14;
-	private static final int LOGIN_FAIL = 5;
+	private static final int LOGIN_FAIL = 9;
 	private static final int LOGIN_SUCCESS = 3;
 	private static final int SERVER_BUSY = 0;
 	private static final int USERNAME_OR_PWD_ERROR = 4;
@@ -222,6 +221,8 @@ public FrameLayout frame;
 								gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 							} catch (Exception e) {
 								ConfigM.handler.sendEmptyMessage(0);
+								finish();
+								return;
 							}
 						}
 					}else{
@@ -232,10 +233,9 @@ public FrameLayout frame;
 						if (file.exists()) {
 							gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 						}else{
-							Looper.prepare();
-							Toast.makeText(MyMapActivity.this, "您的网络出错啦！", 0).show();
-							Looper.loop();
+							ConfigM.handler.sendEmptyMessage(0);
 							finish();
+							return;
 						}
 					}
 					dt_bm = null;
@@ -272,17 +272,18 @@ public FrameLayout frame;
 						ls0 = new PointService().findAllByXml(netConnection);
 						if (ls0 != null) {
 							if (ls0.size() == 0) {
-								Looper.prepare();
-								Toast.makeText(MyMapActivity.this,
-										"该景区目前没有可用的语音", 0).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(MyMapActivity.this,
+												"该景区目前没有可用的语音", 0).show();
+									}
+								});
 							}
 						}
 					} catch (Exception e) {
-						Looper.prepare();
-						Toast.makeText(MyMapActivity.this, "您的网络出错啦！", 0).show();
-						Looper.loop();
+						ConfigM.handler.sendEmptyMessage(0);
 						finish();
+						return;
 					}
 					if (ls0 != null && ls0.size() > 0) {
 						for (Point list : ls0) {
@@ -358,6 +359,7 @@ public FrameLayout frame;
 			}
 			if (ConfigM.player != null) {
 				ConfigM.player.release();
+				ConfigM.player = null;
 			}
 			ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 			ConfigM.isGPS = true;
@@ -395,6 +397,7 @@ public FrameLayout frame;
 				ConfigM.player.release();
 				ConfigM.player = null;
 			}
+			ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 			ConfigM.isDIY = true;
 			ConfigM.isGPS = false;
 			if (ConfigM.i == 0) {
@@ -904,32 +907,36 @@ public FrameLayout frame;
 	}
 
 	public void stop() {
-		url1 = null;
-		if (ConfigM.seekBar != null) {
-			ConfigM.seekBar.setProgress(0);
-			ConfigM.seekBar = null;
+		// 导游图的播放线程（MapView）在同一把锁下更换播放器
+		synchronized (mv) {
+			ConfigM.handler.removeMessages(12); // 已发出的显示播放条消息作废，播放条随即置空
+			url1 = null;
+			if (ConfigM.seekBar != null) {
+				ConfigM.seekBar.setProgress(0);
+				ConfigM.seekBar = null;
+			}
+			if (locationManager != null) {
+				locationManager.removeUpdates(locationListener);
+				locationManager = null;
+			}
+			if (ConfigM.playbar != null) {
+				ConfigM.playbar.setVisibility(View.GONE);
+				ConfigM.playbar = null;
+			}
+			if (ConfigM.popupWindow != null && ConfigM.popupWindow.isShowing()) {
+				ConfigM.popupWindow.dismiss();
+				ConfigM.popupWindow = null;
+			}
+			if (ConfigM.tt != null) {
+				ConfigM.tt.cancel();
+				ConfigM.tt = null;
+			}
+			if (ConfigM.player != null) {
+				ConfigM.player.release();
+				ConfigM.player = null;
+			}
+			ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 		}
-		if (locationManager != null) {
-			locationManager.removeUpdates(locationListener);
-			locationManager = null;
-		}
-		if (ConfigM.playbar != null) {
-			ConfigM.playbar.setVisibility(View.GONE);
-			ConfigM.playbar = null;
-		}
-		if (ConfigM.popupWindow != null && ConfigM.popupWindow.isShowing()) {
-			ConfigM.popupWindow.dismiss();
-			ConfigM.popupWindow = null;
-		}
-		if (ConfigM.tt != null) {
-			ConfigM.tt.cancel();
-			ConfigM.tt = null;
-		}
-		if (ConfigM.player != null) {
-			ConfigM.player.release();
-			ConfigM.player = null;
-		}
-		ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
 	}
 
 	@Override
@@ -1061,6 +1068,15 @@ public FrameLayout frame;
 					break;
 				case 1:
 					Toast.makeText(MyMapActivity.this, "无相关信息", 0).show();
+					break;
+				case LOGIN_SUCCESS:
+					Toast.makeText(MyMapActivity.this, "登陆成功，请继续", Toast.LENGTH_LONG).show();
+					break;
+				case USERNAME_OR_PWD_ERROR:
+					Toast.makeText(MyMapActivity.this, "用户名密码错误", Toast.LENGTH_LONG).show();
+					break;
+				case LOGIN_FAIL:
+					Toast.makeText(MyMapActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 					break;
 				case 5:
 					// 继续上次的播放
@@ -1532,7 +1548,7 @@ public FrameLayout frame;
 					} else if (username.equals(userinfo.getUsername())) {
 						ConfigM.handler.sendEmptyMessage(4);
 					} else {
-						ConfigM.handler.sendEmptyMessage(5);
+						ConfigM.handler.sendEmptyMessage(LOGIN_FAIL);
 					}
 				} catch (Throwable e) {
 					ConfigM.handler.sendEmptyMessage(0);
