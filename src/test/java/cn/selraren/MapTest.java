@@ -1,11 +1,13 @@
 package cn.selraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,8 +17,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +32,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +52,7 @@ import backend.Catalogue;
 import cn.selraren.area.MyMapActivity;
 import cn.selraren.area.ScenicdeTailedActivity;
 import cn.selraren.area.TourmapActivity;
+import cn.selraren.area.VoiceActivity;
 import cn.selraren.global.Config;
 import cn.selraren.global.ConfigM;
 import cn.selraren.global.ConfigT;
@@ -219,6 +226,81 @@ public class MapTest extends BaseTest {
 		assertMarker(drawn, 640 * s, 160 * s, ConfigT.pos);
 		tap(tv, 10, 10);
 		assertMarker(tap(tv, 10, 10), 640 * s, 160 * s, ConfigT.pos); // and stays on its spot
+	}
+
+	@Test
+	public void aTourMapWithoutItsMapSaysWhyAndCloses() throws Exception {
+		start();
+		Config.SCENICID = "109"; // a scenic area the server has no map for
+		Config.SCENICNAME = "故宫";
+		Config.SPOTID = "0";
+		assertClosesSaying("服务器忙，请稍后重试");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null); // offline, and no map saved
+		assertClosesSaying("网络不通");
+		Config.SDFLAG = false; // no external storage to keep a map in
+		try {
+			assertClosesSaying("sd卡不可用");
+		} finally {
+			Config.SDFLAG = true;
+		}
+	}
+
+	@Test
+	public void leavingTheTourMapWhileItLoadsLetsTheLoadingEnd() throws Exception {
+		start();
+		Config.SCENICID = "101";
+		Config.SPOTID = "0";
+		ActivityController<TourmapActivity> tour = Robolectric.buildActivity(TourmapActivity.class).create();
+		tour.destroy();
+		waitFor(() -> tour.get().findViewById(R.id.myview) != null); // its loading thread got to the end, no crash
+	}
+
+	@Test
+	public void aNarrationPausedByTheUserStaysPausedAfterACall() throws Exception {
+		Activity voice = voice(new ShadowMediaPlayer.MediaInfo(60000, 0));
+		click(voice, R.id.playBtn);
+		waitFor(() -> ConfigM.player != null && ConfigM.player.isPlaying());
+		click(voice, R.id.playBtn); // paused
+		TelephonyManager tm = (TelephonyManager) voice.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(ConfigM.player.isPlaying());
+		click(voice, R.id.playBtn);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING); // a call while it plays pauses it till the end
+		assertFalse(ConfigM.player.isPlaying());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(ConfigM.player.isPlaying());
+	}
+
+	@Test
+	public void aNarrationThatFailsToLoadClosesTheLoadingDialog() throws Exception {
+		Activity voice = voice(new ShadowMediaPlayer.MediaInfo(60000, -1)); // the stream does not come
+		click(voice, R.id.playBtn);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitFor(() -> ConfigM.player != null && shadowOf(ConfigM.player).getOnPreparedListener() != null);
+		shadowOf(ConfigM.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		assertFalse(loading.isShowing());
+	}
+
+	/** The voice page of the whole scenic area 故宫 (spot "0"), its narration with that media. */
+	static Activity voice(ShadowMediaPlayer.MediaInfo media) {
+		start();
+		Config.SCENICID = "101";
+		Config.SCENICNAME = "故宫";
+		Config.SPOTID = "0";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+				"http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=0&voiceTypeId=1"), media);
+		return Robolectric.buildActivity(VoiceActivity.class).setup().get();
+	}
+
+	/** A tour map opened now closes itself with that toast and no loading dialog left. */
+	static void assertClosesSaying(String toast) throws Exception {
+		Activity tour = Robolectric.buildActivity(TourmapActivity.class).setup().get();
+		waitFor(() -> tour.isFinishing());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The map was drawn at that place and width. */

@@ -10,7 +10,6 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.FloatMath;
 import android.view.KeyEvent;
@@ -26,7 +25,6 @@ import cn.selraren.domain.Params;
 import cn.selraren.domain.Point;
 import cn.selraren.domain.ScenicInfo;
 import cn.selraren.global.Config;
-import cn.selraren.global.ConfigM;
 import cn.selraren.global.ConfigT;
 import cn.selraren.util.DensityUtil;
 import cn.selraren.util.DeviceTools;
@@ -146,8 +144,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 
 	/**
 	 * The handler is created before super.onCreate and before init() starts its thread, because
-	 * that thread posts LOADING_MYMAP to ConfigT.handler straight away and would find no handler
-	 * otherwise.
+	 * init() hands ConfigT.handler to that thread, which posts LOADING_MYMAP to it straight away.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -165,10 +162,12 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 
 	public void init() {
 
+		// 加载线程只给启动它的本页面发消息：页面销毁时ConfigT.handler被置空
+		final Handler handler = ConfigT.handler;
 		// 初始化数据
 		new Thread(new Runnable() {
 			public void run() {
-				ConfigT.handler.sendEmptyMessage(LOADING_MYMAP);
+				handler.sendEmptyMessage(LOADING_MYMAP);
 
 				username = Config.preferencesLogin.read("username");
 				password = Config.preferencesLogin.read("password");
@@ -208,9 +207,11 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 								ditu_filepath = ditu_file.getAbsolutePath();
 								gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 							} catch (Exception e) {
-								// A failed download only posts message 0, the "server busy" toast;
-								// gameBK1 stays null in that case.
-								ConfigM.handler.sendEmptyMessage(0);
+								// A failed download leaves no map: the "server busy" toast, then message 19
+								// closes the loading dialog and this screen.
+								handler.sendEmptyMessage(0);
+								handler.sendEmptyMessage(19);
+								return;
 							}
 						}
 					} else {
@@ -220,12 +221,15 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 						if (ditu.exists()) {
 							gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 						} else {
-							// This is a worker thread, so it needs its own Looper before a Toast
-							// can be shown here.
-							Looper.prepare();
-							Toast.makeText(TourmapActivity.this, "网络不通", Toast.LENGTH_SHORT).show();
-							Looper.loop();
-							finish();
+							// This is a worker thread, so the toast is shown on the main thread;
+							// message 19 closes the loading dialog and this screen.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(TourmapActivity.this, "网络不通", Toast.LENGTH_SHORT).show();
+								}
+							});
+							handler.sendEmptyMessage(19);
+							return;
 						}
 					}
 
@@ -285,8 +289,16 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 					bundle = new Bundle();
 
 					// 影藏提示信息
-					ConfigT.handler.sendEmptyMessage(LOADING_MYMAP_DONE);
+					handler.sendEmptyMessage(LOADING_MYMAP_DONE);
 
+				} else {
+					// 没有SD卡，地图无处保存：提示后关闭加载框和本页面
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(TourmapActivity.this, "sd卡不可用", Toast.LENGTH_SHORT).show();
+						}
+					});
+					handler.sendEmptyMessage(19);
 				}
 
 			}
@@ -718,6 +730,10 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		ConfigT.pos = null;
 		ConfigT.trueurl = null;
 		ConfigT.handler = null;
+		// The loading thread may still post to this screen's handler; its dialog goes with the screen.
+		if (initdialog != null) {
+			initdialog.dismiss();
+		}
 
 		Config.ACTS2.remove(this);// 从集合中移除当前对象
 		if (gameBK1 != null && !gameBK1.isRecycled()) {

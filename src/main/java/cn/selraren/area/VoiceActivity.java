@@ -51,6 +51,7 @@ public class VoiceActivity extends BaseActivity2 {
 	private int Position;
 	String AudioUrl;
 	boolean flag;
+	boolean callPaused; // 来电时暂停了播放
 	SeekBar seekBar;
 	private boolean isChanging;
 	Timer mTimer;
@@ -141,6 +142,10 @@ public class VoiceActivity extends BaseActivity2 {
 
 				Toast.makeText(VoiceActivity.this, "有错了", Toast.LENGTH_SHORT)
 						.show();
+				// 准备阶段出错时加载框还在
+				if (dialogl != null) {
+					dialogl.dismiss();
+				}
 				flag = false;
 				// 准备阶段出错时计时任务尚未创建
 				if (ConfigM.mTimerTask != null) {
@@ -523,18 +528,20 @@ public class VoiceActivity extends BaseActivity2 {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
-			// Resumes only when the ringing case paused playback, which is recorded by flag being
-			// true.
+			// Resumes only when the ringing case paused playback, which is recorded by callPaused;
+			// flag is also true after the user's pause and while the player prepares.
 			case TelephonyManager.CALL_STATE_IDLE: // 通话结束时继续播放
-				if (ConfigM.player != null && flag) {
+				if (ConfigM.player != null && callPaused) {
 					ConfigM.player.start();
 					flag = false;
+					callPaused = false;
 				}
 				break;
 			case TelephonyManager.CALL_STATE_RINGING: // 铃声响起的时候停止
 				if (ConfigM.player != null && ConfigM.player.isPlaying()) {
 					ConfigM.player.pause();
 					flag = true;
+					callPaused = true;
 				}
 				break;
 			}
