@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import cn.selraren.area.ChooseBankActivity;
 import cn.selraren.area.HomeActivity;
 import cn.selraren.area.MyAudioOrderActivity;
 import cn.selraren.area.ScenicdeTailedActivity;
+import cn.selraren.domain.TypeSpot;
 import cn.selraren.global.Config;
 import cn.selraren.service.MusicService;
 
@@ -133,6 +136,26 @@ public class OrderTest extends BaseTest {
 		}
 		assertTrue(new File(Config.SDPATH + "/QJQ/PICTURE/佛香阁.jpg").isFile());
 		assertEquals(3, Backend.requests.stream().filter(l -> l.startsWith("/am/download.aspx")).count());
+	}
+
+	@Test
+	public void aSpotThatFailsToSaveMakesTheDownloadSaySoAndTheServiceAsksForNoRestart() throws Exception {
+		login(start(), PHONE);
+		ScenicdeTailedActivity hub = hub("102", "颐和园");
+		tap(hub, "订购");
+		pay(next(hub));
+		OrderRoutes.pay("1");
+		tap(hub, "下载");
+		waitFor(() -> shadowOf(hub).peekNextStartedService() != null);
+		TypeSpot spot = Config.LOADSPOTS.get(1);
+		spot.setSpotImage("http://127.0.0.1:1/spot2002.jpg"); // that picture's server does not answer
+		new File(Config.SDPATH + "/QJQ/PICTURE/" + spot.getSpotName() + ".jpg").delete(); // nor was it saved before
+		ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, shadowOf(hub).getNextStartedService()).create();
+		// its list lives only in memory: after a kill the system is not to start it again without one
+		assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(service.getIntent(), 0, 1));
+		NotificationManager nm = (NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(0).icon == R.drawable.stat_sys_download_anim0);
+		assertEquals("下载失败", String.valueOf(shadowOf(nm).getNotification(0).tickerText));
 	}
 
 	@Test

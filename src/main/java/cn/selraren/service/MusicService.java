@@ -54,7 +54,8 @@ public class MusicService extends Service {
 		typename = bundle.getString("typename");
 		loadSpots = Config.LOADSPOTS;
 		addDownLoad(loadSpots, MusicService.this, Config.SCENICID, Config.SCENICID + "_" + typeid);
-		return super.onStartCommand(intent, flags, startId);
+		// 下载列表只在内存中，进程被杀后无法继续，不让系统以空intent重启本服务
+		return START_NOT_STICKY;
 	}
 
 	public void addDownLoad(List<TypeSpot> loadspots, Context context, String scenicId, String typeid) {
@@ -81,6 +82,7 @@ public class MusicService extends Service {
 			manager.notify(0, notification1);
 			new Thread(new Runnable() {
 				public void run() {
+					boolean failed = false;
 					for (int i = 0; i < loadspots.size(); i++) {
 						String path = "http://android.tourguide.example/am/download.aspx?scenicId=" + scenicId + "&spotId="
 								+ loadspots.get(i).getSpotId() + "&voiceTypeId=1" + "&mobile=" + mobile + "&token="
@@ -100,16 +102,18 @@ public class MusicService extends Service {
 							service.PicSave(Pictures_DIR, loadspots.get(i).getSpotImage(), loadspots.get(i).getSpotName());
 						} catch (Throwable e) {
 							e.printStackTrace();
+							failed = true;
 						}
 					}
 					Intent notificationIntent1 = new Intent(MusicService.this, ScenicdeTailedActivity.class);
 					notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					contentIntent1 = PendingIntent.getActivity(MusicService.this, 0, notificationIntent1, 0);
-					notification1 = new Notification(R.drawable.stat_sys_download_anim0, "下载完成",
+					notification1 = new Notification(R.drawable.stat_sys_download_anim0, failed ? "下载失败" : "下载完成",
 							System.currentTimeMillis());
 					contentView = new RemoteViews(getPackageName(), R.layout.notification_view_sample);
-					contentView.setTextViewText(R.id.notificationTitle, "下载已完成");
-					contentView.setTextViewText(R.id.notificationPercent, "语音下载完成,您可以尽情使用啦");
+					contentView.setTextViewText(R.id.notificationTitle, failed ? "下载失败" : "下载已完成");
+					contentView.setTextViewText(R.id.notificationPercent, failed ? "部分语音下载失败，请重新下载"
+							: "语音下载完成,您可以尽情使用啦");
 					notification1.contentView = contentView;
 					notification1.contentIntent = contentIntent1;
 					manager.notify(0, notification1);
