@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +34,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.AccountRoutes;
 import cn.selraren.area.FavoritesActivity;
 import cn.selraren.area.FavoritesListItemActivity;
 import cn.selraren.area.HomeActivity;
+import cn.selraren.area.ShouCangYinYueActivity;
 import cn.selraren.global.Config;
 import cn.selraren.util.SharedPreferencesUtil;
 
@@ -174,6 +179,47 @@ public class FavoritesTest extends BaseTest {
 		click(player, R.id.voicenext);
 		assertEquals("此线路已播放完，返回继续播放其他线路", ShadowToast.getTextOfLatestToast());
 		assertEquals("[1001_1.mp3, 1000_1.mp3, 1002_1.mp3]", opened.toString());
+	}
+
+	@Test
+	public void theOfflinePlayerResumesOnlyWhatACallPausedPlaysAgainOnReturnAndLetsGoWhenClosed() throws Exception {
+		download("101", "故宫", "1", "中轴线", new String[] { "午门", "太和殿" }, new int[] { 0, 1 });
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(mp);
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> media.get(source));
+		start();
+		Activity spots = Robolectric.buildActivity(FavoritesListItemActivity.class, new Intent().putExtra("folderJMName", "101")
+				.putExtra("folderLine", "中轴线").putExtra("folderLineJMname", "101_1")).setup().get();
+		ListView list = (ListView) spots.findViewById(R.id.shoucanglistv);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ShouCangYinYueActivity> player = Robolectric.buildActivity(ShouCangYinYueActivity.class,
+				shadowOf(spots).getNextStartedActivity()).setup();
+		waitFor(() -> "STARTED 1000_1.mp3".equals(playing()));
+		TelephonyManager tm = (TelephonyManager) player.get().getSystemService(Context.TELEPHONY_SERVICE);
+		call(tm);
+		assertEquals("STARTED 1000_1.mp3", playing()); // paused for the call, then on again
+		click(player.get(), R.id.playBtn);
+		call(tm);
+		assertEquals("PAUSED 1000_1.mp3", playing()); // the user's pause holds
+
+		player.pause().stop(); // another screen in front
+		call(tm);
+		assertEquals("IDLE 1000_1.mp3", playing()); // not started again by the call's end
+		player.restart().start().resume();
+		waitFor(() -> "STARTED 1000_1.mp3".equals(playing()));
+
+		player.pause().stop().destroy();
+		assertEquals("END 1000_1.mp3", playing());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
+	}
+
+	/** A phone call rings and ends. */
+	static void call(TelephonyManager tm) {
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 	}
 
 	@Test

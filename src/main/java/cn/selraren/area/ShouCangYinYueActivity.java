@@ -63,7 +63,7 @@ public class ShouCangYinYueActivity extends Activity {
 	private FileService fileService;
 	File pic_file = null;
 	File ditu_file = null;
-	boolean flag;
+	boolean flag;// 来电时暂停了播放
 	String ss;
 	private String ditu_filepath;
 	private String comeflag;
@@ -74,6 +74,7 @@ public class ShouCangYinYueActivity extends Activity {
 	private ProgressDialog dialog;
 	private ProgressDialog dialog1;
 	public String dengluflag;
+	private PhoneStateListener phoneStateListener;
 
 	public void fanhui(View v) {
 		finish();
@@ -196,7 +197,8 @@ public class ShouCangYinYueActivity extends Activity {
 		// 监听电话呼叫
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new MyPhoneStateListener(),
+		phoneStateListener = new MyPhoneStateListener();
+		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
@@ -514,13 +516,15 @@ public class ShouCangYinYueActivity extends Activity {
 
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
+					flag = true;
 				}
 				break;
 
-			// 空闲状体
+			// 空闲状体：只继续来电时暂停的播放
 			case TelephonyManager.CALL_STATE_IDLE:
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && flag) {
 					mediaPlayer.start();
+					flag = false;
 				}
 				break;
 			default:
@@ -533,6 +537,26 @@ public class ShouCangYinYueActivity extends Activity {
 		mediaPlayer.seekTo(0);
 		mediaPlayer.stop();
 		mediaPlayer.reset();
+		// 播放器已重置，通话结束后没有可继续的播放；定时器也不再碰它
+		flag = false;
+		isChanging = true;
 		super.onStop();
+	}
+
+	// 回到本页面：重置的播放器重新载入当前音频并播放
+	protected void onRestart() {
+		super.onRestart();
+		isChanging = false;
+		handler.sendEmptyMessage(14);
+	}
+
+	// 停止定时器和电话监听，释放播放器
+	protected void onDestroy() {
+		mTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 }
