@@ -83,18 +83,7 @@ public class FileService {
 			{
 				FileOutputStream fileOutputStream = new FileOutputStream(photofile);
 				InputStream in = conn.getInputStream(); 
-				byte[] buf = new byte[1024];
-				int len = 0;
-				try {
-					while ((len = in.read(buf)) != -1) {
-						fileOutputStream.write(buf, 0, len);
-					}
-				} catch (IOException e) {
-					//下载中断：删除不完整的文件，下次重新下载
-					fileOutputStream.close();
-					photofile.delete();
-					throw e;
-				}
+				copy(in, fileOutputStream, photofile);
 				fileOutputStream.close();
 				in.close();
 			}else{
@@ -205,6 +194,23 @@ public class FileService {
 	}
 
 	/**
+	 * 把下载的内容写入文件；下载中断时删除不完整的文件，下次重新下载
+	 */
+	private static void copy(InputStream in, FileOutputStream out, File file) throws IOException {
+		byte[] buf = new byte[1024];
+		int len = 0;
+		try {
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+		} catch (IOException e) {
+			out.close();
+			file.delete();
+			throw e;
+		}
+	}
+
+	/**
 	 * 创建文件
 	 * @param path
 	 * @param myFilePath
@@ -219,18 +225,7 @@ public class FileService {
 		if(conn.getResponseCode()==200 ){
 			FileOutputStream fileOutputStream = new FileOutputStream(myFilePath);
 			InputStream in = conn.getInputStream(); 
-			byte[] buf = new byte[1024];
-			int len = 0;
-			try {
-				while ((len = in.read(buf)) != -1) {
-					fileOutputStream.write(buf, 0, len);
-				}
-			} catch (IOException e) {
-				//下载中断：删除不完整的文件，下次重新下载
-				fileOutputStream.close();
-				myFilePath.delete();
-				throw e;
-			}
+			copy(in, fileOutputStream, myFilePath);
 			fileOutputStream.close();
 			in.close();
 			return "文件创建成功";
@@ -303,18 +298,7 @@ public class FileService {
 			{
 				FileOutputStream fileOutputStream = new FileOutputStream(photofileName);
 				InputStream in = conn.getInputStream(); 
-				byte[] buf = new byte[1024];
-				int len = 0;
-				try {
-					while ((len = in.read(buf)) != -1) {
-						fileOutputStream.write(buf, 0, len);
-					}
-				} catch (IOException e) {
-					//下载中断：删除不完整的文件，下次重新下载
-					fileOutputStream.close();
-					photofileName.delete();
-					throw e;
-				}
+				copy(in, fileOutputStream, photofileName);
 				fileOutputStream.close();
 				in.close();
 			}else{
@@ -344,18 +328,7 @@ public class FileService {
 			{
 				FileOutputStream fileOutputStream = new FileOutputStream(photofileName);
 				InputStream in = conn.getInputStream(); 
-				byte[] buf = new byte[1024];
-				int len = 0;
-				try {
-					while ((len = in.read(buf)) != -1) {
-						fileOutputStream.write(buf, 0, len);
-					}
-				} catch (IOException e) {
-					//下载中断：删除不完整的文件，下次重新下载
-					fileOutputStream.close();
-					photofileName.delete();
-					throw e;
-				}
+				copy(in, fileOutputStream, photofileName);
 				fileOutputStream.close();
 				in.close();
 			}else{
@@ -391,18 +364,7 @@ public class FileService {
 			{
 				FileOutputStream fileOutputStream = new FileOutputStream(photofileName);
 				InputStream in = conn.getInputStream(); 
-				byte[] buf = new byte[1024];
-				int len = 0;
-				try {
-					while ((len = in.read(buf)) != -1) {
-						fileOutputStream.write(buf, 0, len);
-					}
-				} catch (IOException e) {
-					//下载中断：删除不完整的文件，下次重新下载
-					fileOutputStream.close();
-					photofileName.delete();
-					throw e;
-				}
+				copy(in, fileOutputStream, photofileName);
 				fileOutputStream.close();
 				in.close();
 			}else{
