@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.AccountRoutes;
 import backend.LogRoutes;
 import cn.selraren.area.HomeActivity;
-import cn.selraren.area.ScenicdeTailedActivity;
 import cn.selraren.global.Config;
 
 /** Job 7: register, log in and out, account settings, font size, recommend, help and feedback. */
@@ -162,6 +161,9 @@ public class AccountTest extends BaseTest {
 		type(pass, R.id.mymodifynameedut1, "345678");
 		click(pass, R.id.mymodifynametijiao);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		Config.preferencesLogin.save("dengluflag", "fail"); // the app was left: downloading logs the saved account in again
+		tap(hub("102", "颐和园"), "下载");
+		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
 
 		AccountRoutes.User u = AccountRoutes.users.get(PHONE);
 		assertEquals("张三", u.trueName);
@@ -175,25 +177,6 @@ public class AccountTest extends BaseTest {
 		loginDialog(setup, PHONE, "abcd99");
 		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("张三", Config.preferencesLogin.read("TrueName"));
-	}
-
-	@Test
-	public void theSavedAccountLogsInAgainWithTheChangedPassword() throws Exception {
-		Activity setup = login(start(), PHONE);
-		click(setup, R.id.mysetupshezhi);
-		Activity account = next(setup);
-		click(account, R.id.zhanghusetuppass);
-		Activity pass = next(account);
-		type(pass, R.id.mymodifynameedut1, "345678");
-		type(pass, R.id.mymodifynameedut2, "abcd99");
-		type(pass, R.id.mymodifynameedut3, "abcd99");
-		click(pass, R.id.mymodifynametijiao);
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-
-		Config.preferencesLogin.save("dengluflag", "fail"); // the app was left: downloading logs the saved account in again
-		ScenicdeTailedActivity hub = hub("102", "颐和园");
-		tap(hub, "下载");
-		waitFor(() -> "登陆成功，请继续".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -142,6 +143,12 @@ public abstract class BaseTest {
 			}
 		}
 		return null;
+	}
+
+	/** A phone call rings and ends. */
+	protected static void call(TelephonyManager tm) {
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 	}
 
 	protected static void type(Activity a, int id, String text) {

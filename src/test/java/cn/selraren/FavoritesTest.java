@@ -216,12 +216,6 @@ public class FavoritesTest extends BaseTest {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 	}
 
-	/** A phone call rings and ends. */
-	static void call(TelephonyManager tm) {
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-	}
-
 	@Test
 	public void emptyStorageShowsEmptyLists() throws Exception {
 		HomeActivity home = start();

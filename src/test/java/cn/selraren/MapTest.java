@@ -114,10 +114,7 @@ public class MapTest extends BaseTest {
 		frame(mv);
 		click(map, R.id.iv_zidongbobao);
 		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1004&voiceTypeId=1";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(fix(116.3989, 39.9181)); // a few metres from 钟表馆
-		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		LocationManager lm = gps(map, url, 116.3989, 39.9181); // a few metres from 钟表馆
 		assertEquals("1004", Config.GPSSPOT);
 		assertEquals(DataSource.toDataSource(url), shadowOf(ConfigM.player).getDataSource());
 		List<Object[]> drawn = frame(mv); // 钟表馆 marked; it lies near the right: the map moves left to it, no further
@@ -215,10 +212,7 @@ public class MapTest extends BaseTest {
 		frame(mv);
 		click(map, R.id.iv_zidongbobao);
 		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=102&spotId=2002&voiceTypeId=1";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(fix(116.274, 39.9985)); // at 颐和园's 长廊
-		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		gps(map, url, 116.274, 39.9985); // at 颐和园's 长廊
 		List<Object[]> drawn = frame(mv);
 		float s = scale();
 		assertDrawnAt(drawn, 0, 0, Math.round(800 * s));
@@ -278,18 +272,13 @@ public class MapTest extends BaseTest {
 		shadowOf(ConfigM.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device
 		click(map, R.id.iv_zidongbobao); // 太和殿's player released
 		TelephonyManager tm = (TelephonyManager) map.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		call(tm);
 
 		String url = "http://android.travelguide.example/am/unCheckPlayer.aspx?scenicId=101&spotId=1004&voiceTypeId=1";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(fix(116.3989, 39.9181));
-		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		gps(map, url, 116.3989, 39.9181);
 		click(map, R.id.pp); // 钟表馆's narration paused
 		click(map, R.id.iv_ziyoubobao); // and its player released
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		call(tm);
 	}
 
 	@Test
@@ -376,8 +365,7 @@ public class MapTest extends BaseTest {
 		waitFor(() -> ConfigM.player != null && ConfigM.player.isPlaying());
 		click(voice, R.id.playBtn); // paused
 		TelephonyManager tm = (TelephonyManager) voice.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		call(tm);
 		assertFalse(ConfigM.player.isPlaying());
 		click(voice, R.id.playBtn);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING); // a call while it plays pauses it till the end
@@ -509,6 +497,15 @@ public class MapTest extends BaseTest {
 		v.dispatchTouchEvent(e);
 		shadowOf(Looper.getMainLooper()).idle();
 		return v.isDirty() ? frame(v) : new ArrayList<Object[]>();
+	}
+
+	/** A GPS fix there, and the narration (60 s) at url, which the map then plays. */
+	static LocationManager gps(MyMapActivity map, String url, double lon, double lat) throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix(lon, lat));
+		waitFor(() -> map.findViewById(R.id.playbar).getVisibility() == View.VISIBLE);
+		return lm;
 	}
 
 	static Location fix(double lon, double lat) {
