@@ -78,7 +78,7 @@ public class PostRequest {
 			HttpEntity resEntity = response.getEntity();
 			// 响应内容只能读取一次
 			String str = EntityUtils.toString(resEntity);
-			Toast.makeText(context, str, 1).show();
+			Toast.makeText(context, str, Toast.LENGTH_LONG).show();
 			httpclient.getConnectionManager().shutdown();
 			
 			return str.split("\\|")[1];
