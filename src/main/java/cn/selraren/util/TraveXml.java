@@ -229,7 +229,7 @@ public class TraveXml {
      * This returns the text of the last Price tag in the document, or null if there is none.
      */
     public static String gethuoqujiage(InputStream inStream) throws Throwable {
-        String as = null;
+        String jiage = null;
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inStream, "UTF-8");
         int event = parser.getEventType();
@@ -239,7 +239,7 @@ public class TraveXml {
                     String name = parser.getName();
                     // Each Price tag replaces the value stored so far.
                     if ("Price".equals(name)) {
-                        as = parser.nextText();
+                        jiage = parser.nextText();
                     }
                     break;
                 default:
@@ -248,7 +248,7 @@ public class TraveXml {
             event = parser.next();
         }
         inStream.close();
-        return as;
+        return jiage;
     }
 
     public static ProductInfo getProductinfo(InputStream inputStream)
@@ -376,41 +376,41 @@ public class TraveXml {
     }
 
     public static List<Commentonshuju> getCommentonshuju(InputStream inStream) throws Throwable {
-        List<Commentonshuju> titleInfos = null;
+        List<Commentonshuju> comments = null;
 
-        Commentonshuju titleInfo = null;
+        Commentonshuju comment = null;
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inStream, "UTF-8");
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:
-                    titleInfos = new ArrayList<Commentonshuju>();
+                    comments = new ArrayList<Commentonshuju>();
                     // The first Commentonshuju is created at the start of the document, so fields
                     // are filled even before any Comment tag opens. Page size and record count
                     // that come before the first comment end up on the first entry.
-                    titleInfo = new Commentonshuju();
+                    comment = new Commentonshuju();
                     break;
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
-                    if (titleInfo != null) {
+                    if (comment != null) {
                         if ("pageSize".equals(name)) {
-                            titleInfo.setPageSize(parser.nextText());
+                            comment.setPageSize(parser.nextText());
                         }
                         if ("recordCount".equals(name)) {
                             // recordCount must be a decimal integer. Integer.parseInt throws
                             // NumberFormatException on empty or non-numeric text, and that ends
                             // the parse.
-                            titleInfo.setRecordCount(Integer.parseInt(parser.nextText()));
+                            comment.setRecordCount(Integer.parseInt(parser.nextText()));
                         }
                         if ("NickName".equals(name)) {
-                            titleInfo.setNickName(parser.nextText());
+                            comment.setNickName(parser.nextText());
                         }
                         if ("Content".equals(name)) {
-                            titleInfo.setContent(parser.nextText());
+                            comment.setContent(parser.nextText());
                         }
                         if ("CmtDataTime".equals(name)) {
-                            titleInfo.setCmtDataTime(parser.nextText());
+                            comment.setCmtDataTime(parser.nextText());
                         }
                     }
                     break;
@@ -418,8 +418,8 @@ public class TraveXml {
                     // Closing a Comment adds the current object and immediately creates a fresh
                     // one. Tags read after the last comment fill an object that is never added.
                     if ("Comment".equals(parser.getName())) {
-                        titleInfos.add(titleInfo);
-                        titleInfo = new Commentonshuju();
+                        comments.add(comment);
+                        comment = new Commentonshuju();
                     }
                     break;
                 default:
@@ -428,7 +428,7 @@ public class TraveXml {
             event = parser.next();
         }
         inStream.close();
-        return titleInfos;
+        return comments;
     }
 
     public static List<Scenicdehuodongshuju> getScenicdehuodongshuju(InputStream inStream) throws Throwable {
@@ -493,7 +493,7 @@ public class TraveXml {
      * Returns the text of the last Msg tag in the document, or null when there is none.
      */
     public static String getmymodifypassword(InputStream inStream) throws Throwable {
-        String ss = null;
+        String msg = null;
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inStream, "UTF-8");
         int event = parser.getEventType();
@@ -503,7 +503,7 @@ public class TraveXml {
                     String name = parser.getName();
                     // Only Msg is read. A later Msg overwrites an earlier one.
                     if ("Msg".equals(name)) {
-                        ss = parser.nextText();
+                        msg = parser.nextText();
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -516,7 +516,7 @@ public class TraveXml {
             event = parser.next();
         }
         inStream.close();
-        return ss;
+        return msg;
     }
 
 
@@ -1356,29 +1356,29 @@ public class TraveXml {
      */
     public static List<Root> getrootInfos(InputStream inputStream)
             throws Throwable {
-        List<Root> ticketOrderInfos = null;
-        Root ticketOrderInfo = null;
+        List<Root> roots = null;
+        Root root = null;
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inputStream, "UTF-8");
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:
-                    ticketOrderInfos = new ArrayList<Root>();
+                    roots = new ArrayList<Root>();
                     break;
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
                     if ("scspid".equals(name)) {
-                        ticketOrderInfo = new Root();
+                        root = new Root();
                     }
                     // The live and traffic fields go to the Root opened by the most recent scspid
                     // tag.
-                    if (ticketOrderInfo != null) {
+                    if (root != null) {
                         if ("live".equals(name)) {
-                            ticketOrderInfo.setLive(parser.nextText());
+                            root.setLive(parser.nextText());
                         }
                         if ("traffic".equals(name)) {
-                            ticketOrderInfo.setTraffic(parser.nextText());
+                            root.setTraffic(parser.nextText());
                         }
                     }
                     break;
@@ -1387,7 +1387,7 @@ public class TraveXml {
                     // only at a scspid start tag. Several scspid elements inside one root
                     // therefore leave only the last one in the list.
                     if ("root".equals(parser.getName())) {
-                        ticketOrderInfos.add(ticketOrderInfo);
+                        roots.add(root);
                     }
                     break;
                 default:
@@ -1396,7 +1396,7 @@ public class TraveXml {
             event = parser.next();
         }
         inputStream.close();
-        return ticketOrderInfos;
+        return roots;
     }
 
     /**
@@ -1862,48 +1862,48 @@ public class TraveXml {
      * blocks in the document.
      */
     public static periphery getperiphery(InputStream inStream) throws Throwable {
-        List<peripherylist> peripherylistll = null;
-        periphery getperipheryl = null;
+        List<peripherylist> items = null;
+        periphery periphery = null;
         // The block counter starts at 1, so the first closing type tag goes to setChi.
         int i = 1;
-        peripherylist peripherylistl = null;
+        peripherylist item = null;
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inStream, "UTF-8");
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:
-                    getperipheryl = new periphery();
+                    periphery = new periphery();
                     break;
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
                     if ("type".equals(name)) {
-                        peripherylistll = new ArrayList<peripherylist>();
+                        items = new ArrayList<peripherylist>();
                     }
                     // An item opened outside any type block still gets filled, but it is only
                     // added to a list while one is open.
                     if ("item".equals(name)) {
-                        peripherylistl = new peripherylist();
+                        item = new peripherylist();
                     }
-                    if (peripherylistl != null) {
+                    if (item != null) {
                         if ("name".equals(name)) {
                             String itemName = parser.nextText();
-                            peripherylistl.setName(itemName);
+                            item.setName(itemName);
                         }
                         if ("dist".equals(name)) {
-                            peripherylistl.setDist(parser.nextText());
+                            item.setDist(parser.nextText());
                         }
                         if ("address".equals(name)) {
-                            peripherylistl.setAddress(parser.nextText());
+                            item.setAddress(parser.nextText());
                         }
                         if ("tel".equals(name)) {
-                            peripherylistl.setTel(parser.nextText());
+                            item.setTel(parser.nextText());
                         }
                         if ("lon".equals(name)) {
-                            peripherylistl.setLon(parser.nextText());
+                            item.setLon(parser.nextText());
                         }
                         if ("lat".equals(name)) {
-                            peripherylistl.setLat(parser.nextText());
+                            item.setLat(parser.nextText());
                         }
                     }
 
@@ -1912,28 +1912,28 @@ public class TraveXml {
                     // Item and type end tags are only acted on while a type list is open. That
                     // list is created by a type start tag and cleared once it has been handed to
                     // the periphery object.
-                    if (peripherylistll != null) {
+                    if (items != null) {
                         if ("item".equals(parser.getName())) {
-                            peripherylistll.add(peripherylistl);
+                            items.add(item);
                         }
                         if ("type".equals(parser.getName())) {
 
                             // the first, second and third type blocks fill chi, zhu and you
                             if (i == 1) {
-                                if (peripherylistll != null)
-                                    getperipheryl.setChi(peripherylistll);
+                                if (items != null)
+                                    periphery.setChi(items);
                                 i++;
-                                peripherylistll = null;
+                                items = null;
                             } else if (i == 2) {
-                                if (peripherylistll != null)
-                                    getperipheryl.setZhu(peripherylistll);
+                                if (items != null)
+                                    periphery.setZhu(items);
                                 i++;
-                                peripherylistll = null;
+                                items = null;
                             } else {
-                                if (peripherylistll != null)
-                                    getperipheryl.setYou(peripherylistll);
+                                if (items != null)
+                                    periphery.setYou(items);
                                 i++;
-                                peripherylistll = null;
+                                items = null;
                             }
 
                         }
@@ -1948,7 +1948,7 @@ public class TraveXml {
         }
 
         inStream.close();
-        return getperipheryl;
+        return periphery;
     }
 
     /**
