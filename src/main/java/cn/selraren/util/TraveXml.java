@@ -787,8 +787,7 @@ public class TraveXml {
                                 spottype.setSpotId(Integer.parseInt(parser.nextText()));
                             }
                             if ("typeName".equals(name)) {
-                                String typeName = parser.nextText();
-                                spottype.setSpotName(typeName);
+                                spottype.setSpotName(parser.nextText());
                             }
                             if ("lineSpotNum".equals(name)) {
                                 spottype.setCountNum(Integer.parseInt(parser.nextText()));
@@ -1000,8 +999,7 @@ public class TraveXml {
                         userinfo.setUid(parser.nextText());
                     }
                     if ("username".equals(name)) {
-                        String username = parser.nextText();
-                        userinfo.setUsername(username);
+                        userinfo.setUsername(parser.nextText());
                     }
                     if ("email".equals(name)) {
                         userinfo.setEmail(parser.nextText());
@@ -1023,15 +1021,13 @@ public class TraveXml {
                         userinfo.setUsernick(parser.nextText());
                     }
                     if ("userphone".equals(name)) {
-                        String userphone = parser.nextText();
-                        userinfo.setUserphone(userphone);
+                        userinfo.setUserphone(parser.nextText());
                     }
                     if ("trueName".equals(name)) {
                         userinfo.setTrueName(parser.nextText());
                     }
                     if ("IDNumber".equals(name)) {
-                        String Num = parser.nextText();
-                        userinfo.setIDNumber(Num);
+                        userinfo.setIDNumber(parser.nextText());
                     }
                     break;
                 default:
@@ -1887,8 +1883,7 @@ public class TraveXml {
                     }
                     if (item != null) {
                         if ("name".equals(name)) {
-                            String itemName = parser.nextText();
-                            item.setName(itemName);
+                            item.setName(parser.nextText());
                         }
                         if ("dist".equals(name)) {
                             item.setDist(parser.nextText());

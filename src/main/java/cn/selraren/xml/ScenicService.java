@@ -100,8 +100,7 @@ public class ScenicService {
 						}
 
 						if ("typeName".equals(nodeName)) {
-							String name = parser.nextText();
-							spottype.setSpotName(name);
+							spottype.setSpotName(parser.nextText());
 						}
 
 						if ("lineSpotNum".equals(nodeName)) {
