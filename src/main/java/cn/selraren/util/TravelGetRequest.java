@@ -80,14 +80,14 @@ public class TravelGetRequest {
 
 	public static String huoqujiage(String userPath) throws Throwable {
 		HttpURLConnection conn = GetCode(userPath);
-		String lwList = null;
+		String jiage = null;
 		if (conn.getResponseCode() == 200) {
 			InputStream inputStream = conn.getInputStream();
-			lwList = TraveXml.gethuoqujiage(inputStream);
+			jiage = TraveXml.gethuoqujiage(inputStream);
 
 		}
 
-		return lwList;
+		return jiage;
 	}
 
 	/**
@@ -153,13 +153,13 @@ public class TravelGetRequest {
 	public static List<NewScenic> getNewScenicRequest(String path)
 			throws Throwable {
 		HttpURLConnection conn = GetCode(path);
-		List<NewScenic> ScenicPictures=null;
+		List<NewScenic> newScenics=null;
 		if (conn.getResponseCode() == 200) {
 			InputStream in=conn.getInputStream();
-			ScenicPictures =  TraveXml.getNewScenics(in);
+			newScenics =  TraveXml.getNewScenics(in);
 
 		}
-		return ScenicPictures;
+		return newScenics;
 	}
 	/**
 	 * 查询景点
@@ -167,24 +167,24 @@ public class TravelGetRequest {
 	public static List<SearchScenic> getSearchScenicRequest(String path)
 			throws Throwable {
 		HttpURLConnection conn = GetCode(path);
-		List<SearchScenic> ScenicPictures=null;
+		List<SearchScenic> searchScenics=null;
 		if (conn.getResponseCode() == 200) {
 			InputStream in=conn.getInputStream();
-			ScenicPictures =  TraveXml.getSearchScenics(in);
+			searchScenics =  TraveXml.getSearchScenics(in);
 
 		}
-		return ScenicPictures;
+		return searchScenics;
 	}
 	public static String getmymodifypass(String path)
 			throws Throwable {
 		HttpURLConnection conn = GetCode(path);
-		String ScenicPictures=null;
+		String msg=null;
 		if (conn.getResponseCode() == 200) {
 			InputStream in=conn.getInputStream();
-			ScenicPictures =  TraveXml.getmymodifypassword(in);
+			msg =  TraveXml.getmymodifypassword(in);
 
 		}
-		return ScenicPictures;
+		return msg;
 	}
 	public static List<Spot> getScenicdeLineRequest(String path)
 			throws Throwable {
