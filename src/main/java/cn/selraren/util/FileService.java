@@ -170,13 +170,13 @@ public class FileService {
 	 */
 	public void TextSave(File outfile,String path, String spotname)throws Throwable {
 		//以当前路径作为文件等信息的前缀
-		String audioName = spotname+".xml";
+		String textName = spotname+".xml";
 		
 		//定义新文件要存放的路径和文件名字和格式
-		File audiofile = childFile(outfile,audioName);
+		File textfile = childFile(outfile,textName);
 		//判断目录下文件或文件夹是否存在，不存在就新建
-		if(!audiofile.isFile()){
-			createFile(path,audiofile);
+		if(!textfile.isFile()){
+			createFile(path,textfile);
 		}
 	}
 

@@ -28,8 +28,8 @@ public class PointService {
 		// The cached file wins even when hasNet is true, so a stale file is still used until it is
 		// deleted.
 		if (XMLALLSpot.exists()) {
-			FileInputStream localPullParser = new FileInputStream(XMLALLSpot);
-			points = parseXML2(localPullParser);
+			FileInputStream inStream = new FileInputStream(XMLALLSpot);
+			points = parseXML2(inStream);
 		} else if (hasNet) {
 			// The network feed uses different tag names from the cached file, which is why it goes
 			// to parseXML while the file goes to parseXML2.
