@@ -13,12 +13,12 @@ import java.lang.reflect.Type;
 public class TravelJson {
 	static Gson gson = new Gson();
 
-	public static UserInfo getUserInfo(String pointString) {
+	public static UserInfo getUserInfo(String json) {
 		Type type = new TypeToken<UserInfo>() {
 		}.getType();
-		// Returns null when pointString is null or empty, and throws JsonSyntaxException on
+		// Returns null when json is null or empty, and throws JsonSyntaxException on
 		// malformed JSON.
-		UserInfo userinfo = gson.fromJson(pointString, type);
+		UserInfo userinfo = gson.fromJson(json, type);
 		return userinfo;
 	}
 }
