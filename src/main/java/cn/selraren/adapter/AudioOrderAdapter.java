@@ -84,9 +84,9 @@ public class AudioOrderAdapter extends BaseAdapter {
 		hoder.scenicNames.setText(myorderInfo.getScenicNames());
 		hoder.priceText.setText(myorderInfo.getPrice());
 		statu = myorderInfo.getOrderState();
-		// 4 is View.INVISIBLE: the image is hidden but still keeps its space in the row.
+		// The image is hidden but still keeps its space in the row.
 		if ("撤单".equals(statu)) {
-			hoder.orderImage.setVisibility(4);
+			hoder.orderImage.setVisibility(View.INVISIBLE);
 		}
 		if ("预定".equals(statu)) {
 			hoder.orderImage.setImageDrawable(context.getResources()

@@ -54,9 +54,9 @@ public class FolderAdapter extends BaseAdapter {
 					.split("&");
 			TextView textView = (TextView) v.findViewById(R.id.favoritestext);
 			// "null".endsWith(x) is true for "null", for any suffix of it such as "l" or "ull",
-			// and for an empty first part; such rows are hidden, and 8 is View.GONE.
+			// and for an empty first part; such rows are hidden.
 			if("null".endsWith(name[0])){
-				v.setVisibility(8);
+				v.setVisibility(View.GONE);
 			}
 			TextView textView1 = (TextView) v.findViewById(R.id.favoritestext1);
 			textView1.setText(name[1]);
