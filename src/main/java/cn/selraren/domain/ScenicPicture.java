@@ -47,7 +47,6 @@ public class ScenicPicture {
 		@Override
 	    public String toString() {
 	        // With id 5, name "a" and URL "u" this gives "***5***a***u"; nulls print as "null".
-	        String pic = "***" + scenicPictureId + "***" + scenicPictureName + "***" + scenicPictureUrl;
-	        return pic;
+	        return "***" + scenicPictureId + "***" + scenicPictureName + "***" + scenicPictureUrl;
 	    }
 }
