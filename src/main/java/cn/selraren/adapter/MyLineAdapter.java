@@ -63,8 +63,7 @@ public class MyLineAdapter extends BaseAdapter {
 				// The downloaded drawable is turned into a bitmap with rounded corners of radius
 				// 40 before it is shown; this callback does not check for a null drawable.
 				Bitmap bmap = BitmapRound.drawableToBitamp(imageDrawable);
-				Bitmap bmap2 = BitmapRound.toRoundCorner(bmap, 40);
-				imageView.setImageBitmap(bmap2);
+				imageView.setImageBitmap(BitmapRound.toRoundCorner(bmap, 40));
 			}
 		});
 		if (cachedImage == null) {

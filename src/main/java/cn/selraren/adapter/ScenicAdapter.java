@@ -92,8 +92,7 @@ public class ScenicAdapter extends BaseAdapter {
 				// leaves the default image.
 				if (imageDrawable != null) {
 					Bitmap bmap = BitmapRound.drawableToBitamp(imageDrawable);
-					Bitmap bmap2 = BitmapRound.toRoundCorner(bmap, 40);
-					imageView.setImageBitmap(bmap2);
+					imageView.setImageBitmap(BitmapRound.toRoundCorner(bmap, 40));
 				}
 			}
 		});
