@@ -9,6 +9,6 @@ import java.util.Map;
  * 
  **/
 public interface IFileSource {
-	 List<Map<String, String>> GetSource(String src);
-	 List<Map<String, String>> GetSource(String src, String dest);
+	 List<Map<String, String>> GetSource(String folderName);
+	 List<Map<String, String>> GetSource(String folderJMName, String folderLineJMname);
 }

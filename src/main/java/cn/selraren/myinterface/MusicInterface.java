@@ -7,5 +7,5 @@ import cn.selraren.domain.TypeSpot;
 import java.util.List;
 
 public interface MusicInterface {
-	public void addDownLoad(List<TypeSpot> loadspots,Context context,String cityId,String week);
+	public void addDownLoad(List<TypeSpot> loadspots,Context context,String scenicId,String typeid);
 }
