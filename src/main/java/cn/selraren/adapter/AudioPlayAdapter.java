@@ -52,9 +52,9 @@ public class AudioPlayAdapter extends BaseAdapter {
 				parent, false);
 		TextView textView = (TextView) v.findViewById(R.id.audioitemscenicname);
 		textView.setText(list.get(position).get("ScenicName"));
-		TextView textViewfolder = (TextView) v
+		TextView textViewId = (TextView) v
 				.findViewById(R.id.audioitemscenid);
-		textViewfolder.setText(list.get(position).get("ScenicId"));
+		textViewId.setText(list.get(position).get("ScenicId"));
 		ClickIcon clickImage = (ClickIcon) v
 				.findViewById(R.id.audioorderplayclicks);
 		clickImage.setOnClickListener(new View.OnClickListener() {

@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Folder list adapter with two layouts: a favorites row when i is 1, otherwise a folder row with
- * alternating backgrounds.
+ * Folder list adapter with two layouts: a favorites row when listType is 1, otherwise a folder
+ * row with alternating backgrounds.
  */
 public class FolderAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<Map<String, Object>> data;
-	int i;
+	int listType;
 
 	public FolderAdapter(Context context,
-			ArrayList<Map<String, Object>> data, int i) {
+			ArrayList<Map<String, Object>> data, int listType) {
 		this.data = data;
 		this.context = context;
-		this.i = i;
+		this.listType = listType;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class FolderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
-		if (i == 1) {
+		if (listType == 1) {
 			v = LayoutInflater.from(context).inflate(
 					R.layout.favoriteslistitem, parent, false);
 			// folderName must contain "&" with text on both sides; name[1] throws
