@@ -275,7 +275,7 @@ public FrameLayout frame;
 								runOnUiThread(new Runnable() {
 									public void run() {
 										Toast.makeText(MyMapActivity.this,
-												"该景区目前没有可用的语音", 0).show();
+												"该景区目前没有可用的语音", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -452,7 +452,7 @@ public FrameLayout frame;
 		} else {
 			locationManager = (LocationManager) this
 					.getSystemService(Context.LOCATION_SERVICE);
-			Toast.makeText(MyMapActivity.this, "正在获取位置……", 0).show();
+			Toast.makeText(MyMapActivity.this, "正在获取位置……", Toast.LENGTH_SHORT).show();
 			/* 指定获取地理位置的方式 */
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_FINE); // 设置为最大精度
@@ -1064,10 +1064,10 @@ public FrameLayout frame;
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					Toast.makeText(MyMapActivity.this, "您的网络出错啦！", 0).show();
+					Toast.makeText(MyMapActivity.this, "您的网络出错啦！", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					Toast.makeText(MyMapActivity.this, "无相关信息", 0).show();
+					Toast.makeText(MyMapActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
 					break;
 				case LOGIN_SUCCESS:
 					Toast.makeText(MyMapActivity.this, "登陆成功，请继续", Toast.LENGTH_LONG).show();
@@ -1190,7 +1190,7 @@ public FrameLayout frame;
 							ConfigM.player = null;
 						}
 						ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
-						Toast.makeText(MyMapActivity.this, "GPS获得数据了", 0)
+						Toast.makeText(MyMapActivity.this, "GPS获得数据了", Toast.LENGTH_SHORT)
 								.show();
 						// url相同不重新播放
 						url1 = ConfigM.trueurl;
@@ -1492,7 +1492,7 @@ public FrameLayout frame;
 				}
 			}
 		}else{
-			Toast.makeText(MyMapActivity.this, "下载服务已经开启，请等待当前任务完成", 0).show();
+			Toast.makeText(MyMapActivity.this, "下载服务已经开启，请等待当前任务完成", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1588,7 +1588,7 @@ public FrameLayout frame;
 			try {
 				productinfo = TravelGetRequest.getProductinfoRequest(path);
 				if("0".equals(productinfo.getProductId())){
-					Toast.makeText(MyMapActivity.this, "暂无相应产品", 0).show();
+					Toast.makeText(MyMapActivity.this, "暂无相应产品", Toast.LENGTH_SHORT).show();
 				}else{
 					intent  = new Intent(MyMapActivity.this,AudioFillInActivtity.class);
 					intent.putExtra("ProductId", productinfo.getProductId());
@@ -1598,7 +1598,7 @@ public FrameLayout frame;
 					startActivity(intent);
 				}
 			} catch (Throwable e) {
-				Toast.makeText(MyMapActivity.this, "连接服务器失败", 0).show();
+				Toast.makeText(MyMapActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -91,7 +91,7 @@ public class ShouCangYinYueActivity extends Activity {
 			play();
 		} catch (IOException e1) {
 
-			Toast.makeText(ShouCangYinYueActivity.this, "本地音频出现错误", 1).show();
+			Toast.makeText(ShouCangYinYueActivity.this, "本地音频出现错误", Toast.LENGTH_LONG).show();
 		}
 		// mediaplayer播放完成后
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -261,7 +261,7 @@ public class ShouCangYinYueActivity extends Activity {
 					}
 					break;
 				case 4:
-					Toast.makeText(ShouCangYinYueActivity.this, R.string.finishload, 1)
+					Toast.makeText(ShouCangYinYueActivity.this, R.string.finishload, Toast.LENGTH_LONG)
 							.show();
 					break;
 				case 5:
@@ -440,7 +440,7 @@ public class ShouCangYinYueActivity extends Activity {
 				} else {
 
 					Toast.makeText(ShouCangYinYueActivity.this
-							, "此线路已播放完，返回继续播放其他线路", 1).show();
+							, "此线路已播放完，返回继续播放其他线路", Toast.LENGTH_LONG).show();
 					mediaPlayer.stop();
 					mediaPlayer.seekTo(0);
 				}

@@ -480,7 +480,7 @@ public class MapView extends View {
 			// The toast is shown on the UI thread, whichever thread play() runs on.
 			post(new Runnable() {
 				public void run() {
-					Toast.makeText(act, "您的网络出错啦！ ", 0).show();
+					Toast.makeText(act, "您的网络出错啦！ ", Toast.LENGTH_SHORT).show();
 				}
 			});
 			return;
