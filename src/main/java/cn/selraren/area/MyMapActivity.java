@@ -78,7 +78,7 @@ public class MyMapActivity extends Activity implements View.OnTouchListener,
 		View.OnClickListener {
 
 	private static final int DRAG = 1;
-	private static final int HAHA = 3;
+	private static final int NONE = 3;
 	private static final int LOADING_AUDIO = 10;
 	private static final int LOADING_AUDIO_DONE = 11;
 	private static final int LOADING_MYMAP = 13;
@@ -558,7 +558,7 @@ public FrameLayout frame;
 			// 一根手指离开，还有手指
 			System.out.println("一根手指离开 ，还有手指");
 			sos = 1;
-			type = HAHA;
+			type = NONE;
 			break;
 		case MotionEvent.ACTION_UP:
 			// 单点

@@ -80,7 +80,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 	// 2 缩放
 	private static final int ZOOM = 2;
 	// 3 未知状态
-	private static final int HAHA = 3;
+	private static final int NONE = 3;
 	// 13提示信息
 	private final static int LOADING_MYMAP = 13;
 	// 14导游地图主页面显示
@@ -572,10 +572,10 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			System.out.println("1一根手指离开 ，还有手指");
-			// From now until every finger is up, moves are ignored (type HAHA), and the final
+			// From now until every finger is up, moves are ignored (type NONE), and the final
 			// ACTION_UP is also skipped.
 			pointerLifted = 1;
-			type = HAHA;
+			type = NONE;
 			break;
 		}
 
