@@ -289,20 +289,20 @@ public FrameLayout frame;
 						for (Point list : ls0) {
 							rawx = list.getRawx();
 							rawy = list.getRawy();
-							xxx = list.getxCoord() * ConfigM.scale;
-							yyy = list.getyCoord() * ConfigM.scale;
-							if (xxx != 0 && yyy != 0) {
-								mmm = xxx;
-								nnn = yyy;
+							mapX = list.getxCoord() * ConfigM.scale;
+							mapY = list.getyCoord() * ConfigM.scale;
+							if (mapX != 0 && mapY != 0) {
+								screenX = mapX;
+								screenY = mapY;
 								id = list.getSpId();
 								spname = list.getSpName();
 								imageUrl = list.getImageUrl();
 								ConfigM.lists.add(new Point(id, spname, imageUrl,
-										xxx, yyy, mmm, nnn, rawx, rawy));
+										mapX, mapY, screenX, screenY, rawx, rawy));
 								ConfigM.listss.add(new Point(id, spname, imageUrl,
-										xxx, yyy, mmm, nnn, rawx, rawy));
+										mapX, mapY, screenX, screenY, rawx, rawy));
 								ConfigM.listsss.add(new Point(id, spname, imageUrl,
-										xxx, yyy, mmm, nnn, rawx, rawy));
+										mapX, mapY, screenX, screenY, rawx, rawy));
 							}
 						}
 					}
@@ -320,23 +320,23 @@ public FrameLayout frame;
 	}
 
 	String path;
-	float xxx;
-	float yyy;
-	float mmm;
-	float nnn;
+	float mapX;
+	float mapY;
+	float screenX;
+	float screenY;
 
 	String id;
 	String spname;
 	String imageUrl;
 	int type;
-	int ty;
+	int lastGesture;
 
 	float startDist;
 	PointF midPoint;
-	float dx, dxx, dxxx, dxxxx;
-	float dy, dyy, dyyy, dyyyy;
-	int sos = 0;
-	int sos2;
+	float deltaX, pinchDeltaX, clampDeltaX, resetDeltaX;
+	float deltaY, pinchDeltaY, clampDeltaY, resetDeltaY;
+	int pointerLifted = 0;
+	int dragged;
 
 	float left1;
 	float top1;
@@ -557,16 +557,16 @@ public FrameLayout frame;
 		case MotionEvent.ACTION_POINTER_UP:
 			// 一根手指离开，还有手指
 			System.out.println("一根手指离开 ，还有手指");
-			sos = 1;
+			pointerLifted = 1;
 			type = NONE;
 			break;
 		case MotionEvent.ACTION_UP:
 			// 单点
 			System.out.println("最后一根手指");
 			ConfigM.m = 0.0f;
-			if (sos != 1) {
-				dxxxx = 0;
-				dyyyy = 0;
+			if (pointerLifted != 1) {
+				resetDeltaX = 0;
+				resetDeltaY = 0;
 				scale = 1;
 				ConfigM.vl = left1;
 				ConfigM.vr = right1;
@@ -580,12 +580,12 @@ public FrameLayout frame;
 					rawy = list.getRawy();
 					float xx = list.getxCoord();
 					float yy = list.getyCoord();
-					if (sos2 != 1) {
-						dx = 0;
-						dy = 0;
+					if (dragged != 1) {
+						deltaX = 0;
+						deltaY = 0;
 					}
-					float mm = list.getxCoord1() + dx;
-					float nn = list.getyCoord1() + dy;
+					float mm = list.getxCoord1() + deltaX;
+					float nn = list.getyCoord1() + deltaY;
 					String name = list.getSpName();
 					imageUrl = list.getImageUrl();
 					ls1.add(list);
@@ -602,29 +602,29 @@ public FrameLayout frame;
 
 				if (left1 > 0) {
 					left1 = 0;
-					dxxxx = 0 - ConfigM.vl;
-					right1 = ConfigM.vr + dxxxx;
+					resetDeltaX = 0 - ConfigM.vl;
+					right1 = ConfigM.vr + resetDeltaX;
 				} else if (right1 < ConfigM.deviceWidth) {
 					right1 = ConfigM.deviceWidth;
-					dxxxx = ConfigM.deviceWidth - ConfigM.vr;
-					left1 = ConfigM.vl + dxxxx;
+					resetDeltaX = ConfigM.deviceWidth - ConfigM.vr;
+					left1 = ConfigM.vl + resetDeltaX;
 				}
 
 				if (top1 > 0) {
 					top1 = 0;
-					dyyyy = 0 - ConfigM.vt;
-					bottom1 = ConfigM.vb + dyyyy;
+					resetDeltaY = 0 - ConfigM.vt;
+					bottom1 = ConfigM.vb + resetDeltaY;
 				} else if (bottom1 < ConfigM.deviceHeight) {
 					bottom1 = ConfigM.deviceHeight;
-					dyyyy = ConfigM.deviceHeight - ConfigM.vb;
-					top1 = ConfigM.vt + dyyyy;
+					resetDeltaY = ConfigM.deviceHeight - ConfigM.vb;
+					top1 = ConfigM.vt + resetDeltaY;
 				}
 								
 				bundle.putFloat("left", left1);
 				bundle.putFloat("top", top1);
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
-				mv.setParams(new Params(bundle, scale, dxxxx, dyyyy, 1,
+				mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1,
 						MyMapActivity.this));
 			}
 			ischange = false;// 事件处理完成
@@ -632,8 +632,8 @@ public FrameLayout frame;
 		case MotionEvent.ACTION_DOWN:
 			// 第一个手指执行事件
 			System.out.println("手指 按下");
-			sos = 0;
-			sos2 = 0;
+			pointerLifted = 0;
+			dragged = 0;
 			startPoint.set(event.getRawX(), event.getRawY());
 			type = DRAG;
 			break;
@@ -664,87 +664,87 @@ public FrameLayout frame;
 
 			/* 移动 */
 			if (type == DRAG) {
-				ty = DRAG;
+				lastGesture = DRAG;
 				scale = 1;
-				sos2 = 1;
-				dx = event.getRawX() - startPoint.x;
-				dy = event.getRawY() - startPoint.y;
+				dragged = 1;
+				deltaX = event.getRawX() - startPoint.x;
+				deltaY = event.getRawY() - startPoint.y;
 
-				left1 = ConfigM.vl + dx;
-				right1 = ConfigM.vr + dx;
-				top1 = ConfigM.vt + dy;
-				bottom1 = ConfigM.vb + dy;
+				left1 = ConfigM.vl + deltaX;
+				right1 = ConfigM.vr + deltaX;
+				top1 = ConfigM.vt + deltaY;
+				bottom1 = ConfigM.vb + deltaY;
 
 				if (left1 > 0) {
 					left1 = 0;
-					dx = 0 - ConfigM.vl;
-					right1 = ConfigM.vr + dx;
+					deltaX = 0 - ConfigM.vl;
+					right1 = ConfigM.vr + deltaX;
 				} else if (right1 < ConfigM.deviceWidth) {
 					right1 = ConfigM.deviceWidth;
-					dx = ConfigM.deviceWidth - ConfigM.vr;
-					left1 = ConfigM.vl + dx;
+					deltaX = ConfigM.deviceWidth - ConfigM.vr;
+					left1 = ConfigM.vl + deltaX;
 				}
 
 				if (top1 > 0) {
 					top1 = 0;
-					dy = 0 - ConfigM.vt;
-					bottom1 = ConfigM.vb + dy;
+					deltaY = 0 - ConfigM.vt;
+					bottom1 = ConfigM.vb + deltaY;
 				} else if (bottom1 < 0 + ConfigM.deviceHeight) {
 					bottom1 = 0 + ConfigM.deviceHeight;
-					dy = 0 + ConfigM.deviceHeight - ConfigM.vb;
-					top1 = ConfigM.vt + dy;
+					deltaY = 0 + ConfigM.deviceHeight - ConfigM.vb;
+					top1 = ConfigM.vt + deltaY;
 				}
 
 				bundle.putFloat("left", left1);
 				bundle.putFloat("top", top1);
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
-				mv.setParams(new Params(bundle, scale, dx, dy, 1,
+				mv.setParams(new Params(bundle, scale, deltaX, deltaY, 1,
 						MyMapActivity.this));
 
 			} else
 			/* 缩放 */
 			if (type == ZOOM) {
-				ty = ZOOM;
+				lastGesture = ZOOM;
 				System.out.println("缩放");
 				if (ConfigM.vl < event.getX()
 						&& event.getX() < ConfigM.vr
 						&& ConfigM.vt < event.getY()
 						&& event.getY() < ConfigM.vb) {
-					float xxx = Math
+					float startDy = Math
 							.abs((midPoint.y - ConfigM.vt) / ConfigM.vh);// 纵向所占比例
-					float yyy = Math
+					float startDx = Math
 							.abs((midPoint.x - ConfigM.vl) / ConfigM.vw);// 横向所占比例
 					float endDist = distance(event);
-					float xxxx = 1 - xxx;// 上下缩短比例
-					float yyyy = 1 - yyy;// 左右缩短比例
+					float yppStartDy = 1 - startDy;// 上下缩短比例
+					float xppStartDx = 1 - startDx;// 左右缩短比例
 					if (endDist > 10f  ) {
-						dxxx = 0;
-						dyyy = 0;
+						clampDeltaX = 0;
+						clampDeltaY = 0;
 						scale = endDist / startDist;
 						if (ConfigM.vw * scale < ConfigM.gbw) {
 							System.out.println("最小");
 							scale = ConfigM.gbw / ConfigM.vw;
 							left1 = ConfigM.vl
-									+ (ConfigM.vw - ConfigM.gbw) * yyy;
+									+ (ConfigM.vw - ConfigM.gbw) * startDx;
 							right1 = ConfigM.vr
-									- (ConfigM.vw - ConfigM.gbw) * yyyy;
+									- (ConfigM.vw - ConfigM.gbw) * xppStartDx;
 							top1 = ConfigM.vt
 									+ (ConfigM.vh - ConfigM.deviceHeight)
-									* xxx;
+									* startDy;
 							bottom1 = ConfigM.vb
 									- (ConfigM.vh - ConfigM.deviceHeight)
-									* xxxx;
+									* yppStartDy;
 							if (left1 > 0) {
-								dxxx = 0 - left1;
+								clampDeltaX = 0 - left1;
 							} else if (right1 < ConfigM.deviceWidth) {
-								dxxx = ConfigM.deviceWidth - right1;
+								clampDeltaX = ConfigM.deviceWidth - right1;
 							}
 
 							if (top1 > 0) {
-								dyyy = 0 - top1;
+								clampDeltaY = 0 - top1;
 							} else if (bottom1 < ConfigM.deviceHeight) {
-								dyyy = ConfigM.deviceHeight - bottom1;
+								clampDeltaY = ConfigM.deviceHeight - bottom1;
 							}
 
 						} else if (ConfigM.vw * scale > ConfigM.gbw
@@ -754,56 +754,56 @@ public FrameLayout frame;
 									/ ConfigM.vw;
 							left1 = ConfigM.vl
 									- (ConfigM.gbw * ConfigM.MAX - ConfigM.vw)
-									* yyy;
+									* startDx;
 							right1 = ConfigM.vr
 									+ (ConfigM.gbw * ConfigM.MAX - ConfigM.vw)
-									* yyyy;
+									* xppStartDx;
 							top1 = ConfigM.vt
 									- (ConfigM.gbh * ConfigM.MAX - ConfigM.vh)
-									* xxx;
+									* startDy;
 							bottom1 = ConfigM.vb
 									+ (ConfigM.gbh * ConfigM.MAX - ConfigM.vh)
-									* xxxx;
+									* yppStartDy;
 						} else if (scale >= 1) {
 							System.out.println("放大");
-							left1 = ConfigM.vl - ConfigM.vw * yyy
+							left1 = ConfigM.vl - ConfigM.vw * startDx
 									* (scale - 1);
 							right1 = ConfigM.vr + ConfigM.vw
-									* yyyy * (scale - 1);
-							top1 = ConfigM.vt - ConfigM.vh * xxx
+									* xppStartDx * (scale - 1);
+							top1 = ConfigM.vt - ConfigM.vh * startDy
 									* (scale - 1);
 							bottom1 = ConfigM.vb + ConfigM.vh
-									* xxxx * (scale - 1);
+									* yppStartDy * (scale - 1);
 
 						} else {
 							System.out.println("缩小");
-							left1 = ConfigM.vl + ConfigM.vw * yyy
+							left1 = ConfigM.vl + ConfigM.vw * startDx
 									* (1 - scale);
 							right1 = ConfigM.vr - ConfigM.vw
-									* yyyy * (1 - scale);
-							top1 = ConfigM.vt + ConfigM.vh * xxx
+									* xppStartDx * (1 - scale);
+							top1 = ConfigM.vt + ConfigM.vh * startDy
 									* (1 - scale);
 							bottom1 = ConfigM.vb - ConfigM.vh
-									* xxxx * (1 - scale);
+									* yppStartDy * (1 - scale);
 
 							if (left1 > 0) {
-								dxxx = 0 - left1;
+								clampDeltaX = 0 - left1;
 							} else if (right1 < ConfigM.deviceWidth) {
-								dxxx = ConfigM.deviceWidth - right1;
+								clampDeltaX = ConfigM.deviceWidth - right1;
 							}
 
 							if (top1 > 0) {
-								dyyy = 0 - top1;
+								clampDeltaY = 0 - top1;
 							} else if (bottom1 < ConfigM.deviceHeight) {
-								dyyy = ConfigM.deviceHeight - bottom1;
+								clampDeltaY = ConfigM.deviceHeight - bottom1;
 							}
 
 						}
 						// 拉回屏幕的平移量并入四边，点击判断与抬起时都用它
-						left1 += dxxx;
-						right1 += dxxx;
-						top1 += dyyy;
-						bottom1 += dyyy;
+						left1 += clampDeltaX;
+						right1 += clampDeltaX;
+						top1 += clampDeltaY;
+						bottom1 += clampDeltaY;
 
 						bundle.putFloat("left", left1);
 						bundle.putFloat("top", top1);
@@ -823,9 +823,9 @@ public FrameLayout frame;
 
 	// 计算两点距离值
 	private float distance(MotionEvent event) {
-		dxx = event.getX(1) - event.getX(0);
-		dyy = event.getY(1) - event.getY(0);
-		return FloatMath.sqrt(dxx * dxx + dyy * dyy);
+		pinchDeltaX = event.getX(1) - event.getX(0);
+		pinchDeltaY = event.getY(1) - event.getY(0);
+		return FloatMath.sqrt(pinchDeltaX * pinchDeltaX + pinchDeltaY * pinchDeltaY);
 	}
 
 	// 计算中点坐标
@@ -850,10 +850,10 @@ public FrameLayout frame;
 	public void moniyicidianji() {
 
 		System.out.println("手指 按下2");
-		sos = 0;
-		sos2 = 1;
+		pointerLifted = 0;
+		dragged = 1;
 		type = DRAG;
-		ty = DRAG;
+		lastGesture = DRAG;
 		scale = 1;
 		left1 = ConfigM.vl;
 		right1 = ConfigM.vr;
@@ -870,10 +870,10 @@ public FrameLayout frame;
 	public void moniyicidianji1() {
 
 		System.out.println("手指 按下3");
-		sos = 0;
-		sos2 = 1;
+		pointerLifted = 0;
+		dragged = 1;
 		type = DRAG;
-		ty = DRAG;
+		lastGesture = DRAG;
 		scale = 1;
 		left1 = ConfigM.vl;
 		right1 = ConfigM.vr;
@@ -943,13 +943,13 @@ public FrameLayout frame;
 	protected void onRestart() {
 		super.onRestart();
 		System.out.println("onRestart");
-		sos2 = 1;
-		if (ty == DRAG) {
+		dragged = 1;
+		if (lastGesture == DRAG) {
 			System.out.println("还原移动后的");
 			canvas.restoreToCount(save0);
-			mv.setParams(new Params(bundle, scale, dxxxx, dyyyy, 1,
+			mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1,
 					MyMapActivity.this));
-		} else if (ty == ZOOM) {
+		} else if (lastGesture == ZOOM) {
 			System.out.println("还原缩放后的 ");
 			moniyicidianji();
 		}
