@@ -269,9 +269,9 @@ public FrameLayout frame;
 					ConfigM.listss = new ArrayList<Point>();
 					ConfigM.listsss = new ArrayList<Point>();
 					try {
-						ls0 = new PointService().findAllByXml(netConnection);
-						if (ls0 != null) {
-							if (ls0.size() == 0) {
+						allPoints = new PointService().findAllByXml(netConnection);
+						if (allPoints != null) {
+							if (allPoints.size() == 0) {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										Toast.makeText(MyMapActivity.this,
@@ -285,8 +285,8 @@ public FrameLayout frame;
 						finish();
 						return;
 					}
-					if (ls0 != null && ls0.size() > 0) {
-						for (Point list : ls0) {
+					if (allPoints != null && allPoints.size() > 0) {
+						for (Point list : allPoints) {
 							rawx = list.getRawx();
 							rawy = list.getRawy();
 							mapX = list.getxCoord() * ConfigM.scale;
@@ -310,8 +310,8 @@ public FrameLayout frame;
 					canvas = new Canvas();
 					save0 = canvas.save();
 					startPoint = new PointF();
-					ls1 = new ArrayList<Point>();
-					ls2 = new ArrayList<Point>();
+					removedPoints = new ArrayList<Point>();
+					addedPoints = new ArrayList<Point>();
 					bundle = new Bundle();
 					ConfigM.handler.sendEmptyMessage(14);
 				}
@@ -537,9 +537,9 @@ public FrameLayout frame;
 		}
 	}
 
-	List<Point> ls0;
-	List<Point> ls1;
-	List<Point> ls2;
+	List<Point> allPoints;
+	List<Point> removedPoints;
+	List<Point> addedPoints;
 	Bundle bundle;
 	Canvas canvas;
 	int save0;
@@ -572,8 +572,8 @@ public FrameLayout frame;
 				ConfigM.vr = right1;
 				ConfigM.vt = top1;
 				ConfigM.vb = bottom1;
-				ls1.clear();
-				ls2.clear();
+				removedPoints.clear();
+				addedPoints.clear();
 				for (Point list : ConfigM.lists) {
 					String id = list.getSpId();
 					rawx = list.getRawx();
@@ -588,15 +588,15 @@ public FrameLayout frame;
 					float nn = list.getyCoord1() + deltaY;
 					String name = list.getSpName();
 					imageUrl = list.getImageUrl();
-					ls1.add(list);
-					ls2.add(new Point(id, name, imageUrl, xx, yy, mm, nn,
+					removedPoints.add(list);
+					addedPoints.add(new Point(id, name, imageUrl, xx, yy, mm, nn,
 							rawx, rawy));
 				}
 
-				for (Point list : ls2) {
+				for (Point list : addedPoints) {
 					ConfigM.lists.add(list);
 				}
-				for (Point list : ls1) {
+				for (Point list : removedPoints) {
 					ConfigM.lists.remove(list);
 				}
 
@@ -992,9 +992,9 @@ public FrameLayout frame;
 	protected void onDestroy() {
 		super.onDestroy();
 		System.out.println("OnDestory");
-		ls0 = null;
-		ls1 = null;
-		ls2 = null;
+		allPoints = null;
+		removedPoints = null;
+		addedPoints = null;
 		ConfigM.lists = null;
 		Config.ACTS1.remove(this);
 		ConfigM.vl = 0;
