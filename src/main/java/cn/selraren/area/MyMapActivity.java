@@ -192,7 +192,7 @@ public FrameLayout frame;
 	public void init() {
 		new Thread(new Runnable() {
 			public void run() {
-				ConfigM.handler.sendEmptyMessage(13);
+				ConfigM.handler.sendEmptyMessage(LOADING_MYMAP);
 				username = Config.preferencesLogin.read("username");
 				password = Config.preferencesLogin.read("password");
 				if (Config.SDFLAG) {
@@ -220,7 +220,7 @@ public FrameLayout frame;
 								ditu_filepath = ditu_file.getAbsolutePath();
 								gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 							} catch (Exception e) {
-								ConfigM.handler.sendEmptyMessage(0);
+								ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 								finish();
 								return;
 							}
@@ -233,7 +233,7 @@ public FrameLayout frame;
 						if (file.exists()) {
 							gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 						}else{
-							ConfigM.handler.sendEmptyMessage(0);
+							ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 							finish();
 							return;
 						}
@@ -281,7 +281,7 @@ public FrameLayout frame;
 							}
 						}
 					} catch (Exception e) {
-						ConfigM.handler.sendEmptyMessage(0);
+						ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 						finish();
 						return;
 					}
@@ -313,7 +313,7 @@ public FrameLayout frame;
 					removedPoints = new ArrayList<Point>();
 					addedPoints = new ArrayList<Point>();
 					bundle = new Bundle();
-					ConfigM.handler.sendEmptyMessage(14);
+					ConfigM.handler.sendEmptyMessage(LOADING_MYMAP_DONE);
 				}
 			}
 		}).start();
@@ -527,7 +527,7 @@ public FrameLayout frame;
 								ConfigM.handler.sendEmptyMessage(1);
 							}
 						} catch (Throwable e) {
-							ConfigM.handler.sendEmptyMessage(0);
+							ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 						}
 					}
 				}).start();
@@ -1063,7 +1063,7 @@ public FrameLayout frame;
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case SERVER_BUSY:
 					Toast.makeText(MyMapActivity.this, "您的网络出错啦！", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
@@ -1112,13 +1112,13 @@ public FrameLayout frame;
 					}
 
 					break;
-				case 10:
+				case LOADING_AUDIO:
 					playdialog = new ProgressDialog(MyMapActivity.this);
 					playdialog.setMessage("加载音频中......");
 					playdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
 					playdialog.show();
 					break;
-				case 11:
+				case LOADING_AUDIO_DONE:
 					if (playdialog != null) {
 						playdialog.dismiss();
 					}
@@ -1132,13 +1132,13 @@ public FrameLayout frame;
 					ConfigM.seekBar.setMax(ConfigM.player.getDuration());
 					ConfigM.ppButton.setBackgroundResource(R.drawable.pause);
 					break;
-				case 13:
+				case LOADING_MYMAP:
 					initdialog = new ProgressDialog(MyMapActivity.this);
 					initdialog.setMessage("数据加载中......");
 					initdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
 					initdialog.show();
 					break;
-				case 14:
+				case LOADING_MYMAP_DONE:
 					
 					if (initdialog != null) {
 					initdialog.dismiss();
@@ -1284,7 +1284,7 @@ public FrameLayout frame;
 				try {
 					ConfigM.player.setDataSource(ConfigM.trueurl);
 					ConfigM.player.prepare();
-					ConfigM.handler.sendEmptyMessage(11);
+					ConfigM.handler.sendEmptyMessage(LOADING_AUDIO_DONE);
 					ConfigM.player.start();
 					ConfigM.handler.sendEmptyMessage(12);
 					t = new Timer();
@@ -1298,8 +1298,8 @@ public FrameLayout frame;
 					t.schedule(ConfigM.tt, (long) (1000 * 1),
 							(long) (1000 * 1));
 				} catch (Exception ex) {
-					ConfigM.handler.sendEmptyMessage(11);
-					ConfigM.handler.sendEmptyMessage(0);
+					ConfigM.handler.sendEmptyMessage(LOADING_AUDIO_DONE);
+					ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 				}
 			}
 		}).start();
@@ -1544,14 +1544,14 @@ public FrameLayout frame;
 								userinfo.getTrueName());
 						Config.preferencesLogin.save("IDNumber",
 								userinfo.getIDNumber());
-						ConfigM.handler.sendEmptyMessage(3);
+						ConfigM.handler.sendEmptyMessage(LOGIN_SUCCESS);
 					} else if (username.equals(userinfo.getUsername())) {
-						ConfigM.handler.sendEmptyMessage(4);
+						ConfigM.handler.sendEmptyMessage(USERNAME_OR_PWD_ERROR);
 					} else {
 						ConfigM.handler.sendEmptyMessage(LOGIN_FAIL);
 					}
 				} catch (Throwable e) {
-					ConfigM.handler.sendEmptyMessage(0);
+					ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 				}
 			}
 		}).start();

@@ -209,7 +209,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 							} catch (Exception e) {
 								// A failed download leaves no map: the "server busy" toast, then message 19
 								// closes the loading dialog and this screen.
-								handler.sendEmptyMessage(0);
+								handler.sendEmptyMessage(SERVER_BUSY);
 								handler.sendEmptyMessage(19);
 								return;
 							}
@@ -756,7 +756,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 				super.handleMessage(msg);
 				switch (msg.what) {
 
-				case 0: // 服务器忙异常
+				case SERVER_BUSY: // 服务器忙异常
 					Toast.makeText(TourmapActivity.this, "服务器忙，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case LOADING_MYMAP:
