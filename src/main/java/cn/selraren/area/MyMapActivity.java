@@ -624,7 +624,7 @@ public FrameLayout frame;
 				bundle.putFloat("top", top1);
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
-				mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1,
+				mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG,
 						MyMapActivity.this));
 			}
 			ischange = false;// 事件处理完成
@@ -699,7 +699,7 @@ public FrameLayout frame;
 				bundle.putFloat("top", top1);
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
-				mv.setParams(new Params(bundle, scale, deltaX, deltaY, 1,
+				mv.setParams(new Params(bundle, scale, deltaX, deltaY, DRAG,
 						MyMapActivity.this));
 
 			} else
@@ -809,7 +809,7 @@ public FrameLayout frame;
 						bundle.putFloat("top", top1);
 						bundle.putFloat("right", right1);
 						bundle.putFloat("bottom", bottom1);
-						mv.setParams(new Params(bundle, scale, 0, 0, 2,
+						mv.setParams(new Params(bundle, scale, 0, 0, ZOOM,
 								MyMapActivity.this));
 
 					}// end if (endDist > 10f)
@@ -863,7 +863,7 @@ public FrameLayout frame;
 		bundle.putFloat("top", top1);
 		bundle.putFloat("right", right1);
 		bundle.putFloat("bottom", bottom1);
-		mv.setParams(new Params(bundle, scale, 0, 0, 1, MyMapActivity.this));
+		mv.setParams(new Params(bundle, scale, 0, 0, DRAG, MyMapActivity.this));
 
 	}
 
@@ -884,7 +884,7 @@ public FrameLayout frame;
 		bundle.putFloat("top", top1);
 		bundle.putFloat("right", right1);
 		bundle.putFloat("bottom", bottom1);
-		mv.setParams(new Params(bundle, scale, 0, 0, 1, MyMapActivity.this));
+		mv.setParams(new Params(bundle, scale, 0, 0, DRAG, MyMapActivity.this));
 
 	}
 
@@ -947,7 +947,7 @@ public FrameLayout frame;
 		if (lastGesture == DRAG) {
 			System.out.println("还原移动后的");
 			canvas.restoreToCount(save0);
-			mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1,
+			mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG,
 					MyMapActivity.this));
 		} else if (lastGesture == ZOOM) {
 			System.out.println("还原缩放后的 ");

@@ -408,7 +408,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 			bundle.putFloat("bottom", bottom1);
 
 			// 设置地图view 的参数
-			tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1, this));
+			tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG, this));
 
 			result = false;
 			break;
@@ -417,7 +417,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 			System.out.println("1移动");
 			// 拖动屏幕
 			if (type == DRAG) {
-				lastGesture = 1; // 这手芝上一次的手势是移动
+				lastGesture = DRAG; // 这手芝上一次的手势是移动
 
 				scale = 1;
 				dragged = 1;
@@ -456,12 +456,12 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
 
-				tourView.setParams(new Params(bundle, scale, deltaX, deltaY, 1, this));
+				tourView.setParams(new Params(bundle, scale, deltaX, deltaY, DRAG, this));
 			}
 			// 缩放屏幕
 			else if (type == ZOOM) {
 				System.out.println("1缩放");
-				lastGesture = 2; // 这手芝上一次的手势是缩放
+				lastGesture = ZOOM; // 这手芝上一次的手势是缩放
 
 				if (ConfigT.vl < event.getX() && event.getX() < ConfigT.vr
 						&& ConfigT.vt < event.getY() && event.getY() < ConfigT.vb) {
@@ -564,7 +564,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 						bundle.putFloat("right", right1);
 						bundle.putFloat("bottom", bottom1);
 						// Mode 2 marks a zoom.
-						tourView.setParams(new Params(bundle, scale, 0, 0, 2, this));
+						tourView.setParams(new Params(bundle, scale, 0, 0, ZOOM, this));
 					}
 				}
 			}
@@ -610,7 +610,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		pointerLifted = 0;
 		dragged = 1;
 		type = DRAG;
-		lastGesture = 1; // 这手芝上一次的手势是移动
+		lastGesture = DRAG; // 这手芝上一次的手势是移动
 		scale = 1;
 		left1 = ConfigT.vl;
 		right1 = ConfigT.vr;
@@ -634,7 +634,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		bundle.putFloat("bottom", bottom1);
 
 		// 设置地图view 的参数
-		tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1, this));
+		tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG, this));
 	}
 
 	// 重新启动Activity
@@ -645,11 +645,11 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		dragged = 1;
 		// Returning to the activity redraws according to the last gesture, either by rolling the
 		// canvas back or by replaying a commit.
-		if (lastGesture == 1) {
+		if (lastGesture == DRAG) {
 			System.out.println("1还原移动后的 ");
 			canvas.restoreToCount(save0);
 			tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG, this));
-		} else if(lastGesture== 2){
+		} else if(lastGesture== ZOOM){
 			System.out.println("1还原缩放后的 ");
 			moniyicidianji();
 		}
@@ -688,7 +688,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		pointerLifted = 0;
 		dragged = 1;
 		type = DRAG;
-		lastGesture = 1; // 这手芝上一次的手势是移动
+		lastGesture = DRAG; // 这手芝上一次的手势是移动
 		scale = 1;
 		left1 = ConfigT.vl;
 		right1 = ConfigT.vr;
@@ -854,7 +854,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 	}
 
 	public void monisuofang() {
-		lastGesture = 2; // 这手芝上一次的手势是缩放
+		lastGesture = ZOOM; // 这手芝上一次的手势是缩放
 		scale = 1;
 
 		// 设置参数
