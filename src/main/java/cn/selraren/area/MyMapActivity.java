@@ -1295,8 +1295,8 @@ public FrameLayout frame;
 							}
 						}
 					};
-					t.schedule(ConfigM.tt, (long) (1000 * 1),
-							(long) (1000 * 1));
+					t.schedule(ConfigM.tt, 1000 * 1,
+							1000 * 1);
 				} catch (Exception ex) {
 					ConfigM.handler.sendEmptyMessage(LOADING_AUDIO_DONE);
 					ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
