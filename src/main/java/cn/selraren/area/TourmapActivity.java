@@ -253,8 +253,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 					ConfigT.gbh = ConfigT.gameBK.getHeight();
 
 					InputStream pos1is = getApplicationContext().getResources().openRawResource(R.raw.pos);
-					BitmapDrawable bmp1 = new BitmapDrawable(pos1is);
-					ConfigT.pos = bmp1.getBitmap();
+					ConfigT.pos = new BitmapDrawable(pos1is).getBitmap();
 
 					ConfigT.pw = ConfigT.pos.getWidth();
 					ConfigT.ph = ConfigT.pos.getHeight();

@@ -181,8 +181,7 @@ public class MapView extends View {
 					rawy = list.getRawy();
 					removedPoints.add(list);
 					// Markers get the same shift, because vl is left - dis.
-					Point pt = new Point(id, spname, imageUrl, mapX, mapY,screenX+ConfigM.vl, screenY,rawx,rawy);
-					addedPoints.add(pt);
+					addedPoints.add(new Point(id, spname, imageUrl, mapX, mapY,screenX+ConfigM.vl, screenY,rawx,rawy));
 				}
 				for(Point add : addedPoints){
 					ConfigM.listsss.add(add);
@@ -286,8 +285,7 @@ public class MapView extends View {
 				screenX=mapX+ConfigM.vl;
 				screenY=mapY+ConfigM.vt;
 				removedPoints.add(list);
-				Point pt = new Point(id, spname, imageUrl, mapX, mapY, screenX, screenY,rawx,rawy);
-				addedPoints.add(pt);
+				addedPoints.add(new Point(id, spname, imageUrl, mapX, mapY, screenX, screenY,rawx,rawy));
 				if(id.equals(Config.GPSSPOT)){	//导航点
 					canvas.drawBitmap(ConfigM.pos1, screenX-ConfigM.pw/2+dx,screenY-ConfigM.ph+dy, paint); // 绘制位置点图标	
 
