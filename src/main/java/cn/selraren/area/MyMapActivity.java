@@ -501,8 +501,8 @@ public FrameLayout frame;
 		if (location != null) {
 			long lastGpsTime = (location.getTime());
 			Long currentTime = System.currentTimeMillis();
-			Long longtitle = (currentTime - lastGpsTime) / 1000;// 上次GPS过去多久
-			if (longtitle < Config.GPSTIMELIMIT) {
+			Long elapsedSeconds = (currentTime - lastGpsTime) / 1000;// 上次GPS过去多久
+			if (elapsedSeconds < Config.GPSTIMELIMIT) {
 				// 获取纬度
 				lat = location.getLatitude();
 				// 经度
