@@ -286,17 +286,17 @@ public FrameLayout frame;
 						return;
 					}
 					if (allPoints != null && allPoints.size() > 0) {
-						for (Point list : allPoints) {
-							rawx = list.getRawx();
-							rawy = list.getRawy();
-							mapX = list.getxCoord() * ConfigM.scale;
-							mapY = list.getyCoord() * ConfigM.scale;
+						for (Point point : allPoints) {
+							rawx = point.getRawx();
+							rawy = point.getRawy();
+							mapX = point.getxCoord() * ConfigM.scale;
+							mapY = point.getyCoord() * ConfigM.scale;
 							if (mapX != 0 && mapY != 0) {
 								screenX = mapX;
 								screenY = mapY;
-								id = list.getSpId();
-								spname = list.getSpName();
-								imageUrl = list.getImageUrl();
+								id = point.getSpId();
+								spname = point.getSpName();
+								imageUrl = point.getImageUrl();
 								ConfigM.lists.add(new Point(id, spname, imageUrl,
 										mapX, mapY, screenX, screenY, rawx, rawy));
 								ConfigM.listss.add(new Point(id, spname, imageUrl,
@@ -574,30 +574,30 @@ public FrameLayout frame;
 				ConfigM.vb = bottom1;
 				removedPoints.clear();
 				addedPoints.clear();
-				for (Point list : ConfigM.lists) {
-					String id = list.getSpId();
-					rawx = list.getRawx();
-					rawy = list.getRawy();
-					float xx = list.getxCoord();
-					float yy = list.getyCoord();
+				for (Point point : ConfigM.lists) {
+					String id = point.getSpId();
+					rawx = point.getRawx();
+					rawy = point.getRawy();
+					float xx = point.getxCoord();
+					float yy = point.getyCoord();
 					if (dragged != 1) {
 						deltaX = 0;
 						deltaY = 0;
 					}
-					float mm = list.getxCoord1() + deltaX;
-					float nn = list.getyCoord1() + deltaY;
-					String name = list.getSpName();
-					imageUrl = list.getImageUrl();
-					removedPoints.add(list);
+					float mm = point.getxCoord1() + deltaX;
+					float nn = point.getyCoord1() + deltaY;
+					String name = point.getSpName();
+					imageUrl = point.getImageUrl();
+					removedPoints.add(point);
 					addedPoints.add(new Point(id, name, imageUrl, xx, yy, mm, nn,
 							rawx, rawy));
 				}
 
-				for (Point list : addedPoints) {
-					ConfigM.lists.add(list);
+				for (Point point : addedPoints) {
+					ConfigM.lists.add(point);
 				}
-				for (Point list : removedPoints) {
-					ConfigM.lists.remove(list);
+				for (Point point : removedPoints) {
+					ConfigM.lists.remove(point);
 				}
 
 				if (left1 > 0) {

@@ -149,9 +149,9 @@ public class MapView extends View {
 				ConfigM.vh = bottom - top;
 				bitmap1=DeviceTools.resizeBitmap(ConfigM.gameBK, ConfigM.vw , ConfigM.vh);
 				float dis = 0;
-				for ( Point list : ConfigM.listss) {  //有标记点落在在右侧，需要移动背景图到合适位置
-					if (list.getSpId().equals(Config.GPSSPOT)) {
-						float screenX = list.getxCoord1();
+				for ( Point point : ConfigM.listss) {  //有标记点落在在右侧，需要移动背景图到合适位置
+					if (point.getSpId().equals(Config.GPSSPOT)) {
+						float screenX = point.getxCoord1();
 						// Example with deviceWidth 1080 and vw 2000. A point at x 1500 gives
 						// 540+1500 > 2000, so dis = 920, the largest allowed shift. A point at x
 						// 800 gives dis = 800-540 = 260. A point at x 300 keeps dis = 0.
@@ -169,17 +169,17 @@ public class MapView extends View {
 				ConfigM.vb = ConfigM.deviceHeight;
 				canvas.drawBitmap(bitmap1, left - dis,top, paint); // 绘制背景图片
 				bitmap1 = null;
-				for ( Point list : ConfigM.listsss) {
-					id=list.getSpId();
-					spname=list.getSpName();
-					imageUrl=list.getImageUrl();
-					mapX = list.getxCoord();
-					mapY = list.getyCoord();
-					screenX=list.getxCoord1();
-					screenY=list.getyCoord1();
-					rawx = list.getRawx();
-					rawy = list.getRawy();
-					removedPoints.add(list);
+				for ( Point point : ConfigM.listsss) {
+					id=point.getSpId();
+					spname=point.getSpName();
+					imageUrl=point.getImageUrl();
+					mapX = point.getxCoord();
+					mapY = point.getyCoord();
+					screenX=point.getxCoord1();
+					screenY=point.getyCoord1();
+					rawx = point.getRawx();
+					rawy = point.getRawy();
+					removedPoints.add(point);
 					// Markers get the same shift, because vl is left - dis.
 					addedPoints.add(new Point(id, spname, imageUrl, mapX, mapY,screenX+ConfigM.vl, screenY,rawx,rawy));
 				}
@@ -196,10 +196,10 @@ public class MapView extends View {
 				for(Point temp : ConfigM.listsss){
 					ConfigM.lists.add(temp);
 				}
-				for ( Point list : ConfigM.listsss) {  //绘制 位置点 标记
-					float screenX=list.getxCoord1();
-					float screenY=list.getyCoord1();
-					if(list.getSpId().equals(Config.GPSSPOT)){	//导航点
+				for ( Point point : ConfigM.listsss) {  //绘制 位置点 标记
+					float screenX=point.getxCoord1();
+					float screenY=point.getyCoord1();
+					if(point.getSpId().equals(Config.GPSSPOT)){	//导航点
 						canvas.drawBitmap(ConfigM.pos1, screenX-ConfigM.pw/2,screenY-ConfigM.ph, paint); // 绘制位置点图标	
 					}
 					else{	//普通点
@@ -234,10 +234,10 @@ public class MapView extends View {
 				bitmap1=DeviceTools.resizeBitmap(ConfigM.gameBK, ConfigM.vw , ConfigM.vh);							
 				canvas.drawBitmap(bitmap1, left,top, paint); // 绘制背景图片
 				bitmap1 = null;
-				for ( Point list : ConfigM.lists) {
-					float screenX=list.getxCoord1();
-					float screenY=list.getyCoord1();
-					if(list.getSpId().equals(Config.GPSSPOT)){
+				for ( Point point : ConfigM.lists) {
+					float screenX=point.getxCoord1();
+					float screenY=point.getyCoord1();
+					if(point.getSpId().equals(Config.GPSSPOT)){
 						// While panning, markers move by the pending dx and dy only. Their stored
 						// coordinates stay unchanged.
 						canvas.drawBitmap(ConfigM.pos1, dx+screenX-ConfigM.pw/2,dy+screenY-ConfigM.ph, paint); // 绘制位置点图标
@@ -269,22 +269,22 @@ public class MapView extends View {
 			bitmap1 = null;
 			removedPoints.clear();
 			addedPoints.clear();
-			for ( Point list : ConfigM.lists) {
-				id=list.getSpId();
-				rawx=list.getRawx();
-				rawy=list.getRawy();
-				mapX=list.getxCoord();
-				mapY=list.getyCoord();
-				screenX=list.getxCoord1();
-				screenY=list.getyCoord1();
-				spname=list.getSpName();
-				imageUrl=list.getImageUrl();
+			for ( Point point : ConfigM.lists) {
+				id=point.getSpId();
+				rawx=point.getRawx();
+				rawy=point.getRawy();
+				mapX=point.getxCoord();
+				mapY=point.getyCoord();
+				screenX=point.getxCoord1();
+				screenY=point.getyCoord1();
+				spname=point.getSpName();
+				imageUrl=point.getImageUrl();
 				//更新坐标，管理点
 				mapX *= scale;
 				mapY *= scale;
 				screenX=mapX+ConfigM.vl;
 				screenY=mapY+ConfigM.vt;
-				removedPoints.add(list);
+				removedPoints.add(point);
 				addedPoints.add(new Point(id, spname, imageUrl, mapX, mapY, screenX, screenY,rawx,rawy));
 				if(id.equals(Config.GPSSPOT)){	//导航点
 					canvas.drawBitmap(ConfigM.pos1, screenX-ConfigM.pw/2+dx,screenY-ConfigM.ph+dy, paint); // 绘制位置点图标	
@@ -333,21 +333,21 @@ public class MapView extends View {
 					ConfigM.m = 1;
 				}
 				//弹出提示信息框，设置播放地址
-				for (Point list : ConfigM.lists) {				
-						final float xx= list.getRawx();
-						final float yy= list.getRawy();
+				for (Point point : ConfigM.lists) {				
+						final float xx= point.getRawx();
+						final float yy= point.getRawy();
 					if(ConfigM.isDIY){
 						// Hit box matches the marker icon, which is drawn with its bottom centre
 						// on the point: pw wide, spanning ph above it.
-						if( (list.getxCoord1()-ConfigM.pw/2<event.getX())&&  (event.getX()<list.getxCoord1()+ConfigM.pw/2) && (list.getyCoord1()-ConfigM.ph<event.getY())&&(event.getY()<list.getyCoord1())){
+						if( (point.getxCoord1()-ConfigM.pw/2<event.getX())&&  (event.getX()<point.getxCoord1()+ConfigM.pw/2) && (point.getyCoord1()-ConfigM.ph<event.getY())&&(event.getY()<point.getyCoord1())){
 							//加载布局
 							View popupView=LayoutInflater.from(getContext()).inflate(R.layout.popup_window, null);
 							RelativeLayout ll=(RelativeLayout) popupView.findViewById(R.id.ll_popup_window);
 							Animation animation=AnimationUtils.loadAnimation(getContext(), R.anim.popup_enter);
-							spotId=list.getSpId();
+							spotId=point.getSpId();
 							Config.SPOTID=String.valueOf(spotId);
-							spName=list.getSpName();
-							imageUrl=list.getImageUrl();	
+							spName=point.getSpName();
+							imageUrl=point.getImageUrl();	
 							playing=(ImageView) popupView.findViewById(R.id.iv_popup_window);
 							playing.setOnClickListener(new OnClickListener() {			
 								public void onClick(View v) {
@@ -433,7 +433,7 @@ public class MapView extends View {
 							
 							// The fixed offsets (-90, -32) place the 250x100 popup relative to the
 							// marker.
-							ConfigM.popupWindow.showAtLocation(MapView.this, Gravity.NO_GRAVITY, (int)list.getxCoord1()-ConfigM.pw/2-90, (int)list.getyCoord1()-32);
+							ConfigM.popupWindow.showAtLocation(MapView.this, Gravity.NO_GRAVITY, (int)point.getxCoord1()-ConfigM.pw/2-90, (int)point.getyCoord1()-32);
 							// Only the first marker hit opens a popup.
 							break;
 					}
