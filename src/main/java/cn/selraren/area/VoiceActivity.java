@@ -64,7 +64,7 @@ public class VoiceActivity extends BaseActivity2 {
 	public FrameLayout frame;
 
 	// 先判断音频文件是否存在
-	private String IsAudio(File sdDir, String audioname) {
+	private String getAudioPath(File sdDir, String audioname) {
 		String audiopath = "";
 		File audiofile = new File(sdDir, audioname);
 		if (audiofile.isFile()) {
@@ -352,7 +352,7 @@ public class VoiceActivity extends BaseActivity2 {
 			Audios_DIR.mkdirs();
 			// A local file named after the spot id with an .mp3 extension replaces the network
 			// URL; an empty path means no such file exists and the URL is kept.
-			String audiofilepath = IsAudio(Audios_DIR, Config.SPOTID + ".mp3");
+			String audiofilepath = getAudioPath(Audios_DIR, Config.SPOTID + ".mp3");
 			if (!"".equals(audiofilepath)) {
 				AudioUrl = audiofilepath;
 			}
