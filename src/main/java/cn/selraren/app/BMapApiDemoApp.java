@@ -16,8 +16,7 @@ public class BMapApiDemoApp extends Application {
 	 */
 	public BMapManager mBMapMan = null;
 	/**
-	 * Key passed to BMapManager.init. There is no real key; the stand-in map SDK does not check
-	 * it.
+	 * Key passed to BMapManager.init.
 	 */
 	public String mStrKey = "BAIDU_MAP_KEY";
 
