@@ -78,7 +78,7 @@ public class MyMapActivity extends Activity implements View.OnTouchListener,
 		View.OnClickListener {
 
 	private static final int DRAG = 1;
-	private static final int HAHA = 3;
+	private static final int NONE = 3;
 	private static final int LOADING_AUDIO = 10;
 	private static final int LOADING_AUDIO_DONE = 11;
 	private static final int LOADING_MYMAP = 13;
@@ -192,7 +192,7 @@ public FrameLayout frame;
 	public void init() {
 		new Thread(new Runnable() {
 			public void run() {
-				ConfigM.handler.sendEmptyMessage(13);
+				ConfigM.handler.sendEmptyMessage(LOADING_MYMAP);
 				username = Config.preferencesLogin.read("username");
 				password = Config.preferencesLogin.read("password");
 				if (Config.SDFLAG) {
@@ -220,7 +220,7 @@ public FrameLayout frame;
 								ditu_filepath = ditu_file.getAbsolutePath();
 								gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 							} catch (Exception e) {
-								ConfigM.handler.sendEmptyMessage(0);
+								ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 								finish();
 								return;
 							}
@@ -233,7 +233,7 @@ public FrameLayout frame;
 						if (file.exists()) {
 							gameBK1 = BitmapFactory.decodeFile(ditu_filepath);
 						}else{
-							ConfigM.handler.sendEmptyMessage(0);
+							ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 							finish();
 							return;
 						}
@@ -269,40 +269,40 @@ public FrameLayout frame;
 					ConfigM.listss = new ArrayList<Point>();
 					ConfigM.listsss = new ArrayList<Point>();
 					try {
-						ls0 = new PointService().findAllByXml(netConnection);
-						if (ls0 != null) {
-							if (ls0.size() == 0) {
+						allPoints = new PointService().findAllByXml(netConnection);
+						if (allPoints != null) {
+							if (allPoints.size() == 0) {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										Toast.makeText(MyMapActivity.this,
-												"该景区目前没有可用的语音", 0).show();
+												"该景区目前没有可用的语音", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
 						}
 					} catch (Exception e) {
-						ConfigM.handler.sendEmptyMessage(0);
+						ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 						finish();
 						return;
 					}
-					if (ls0 != null && ls0.size() > 0) {
-						for (Point list : ls0) {
-							rawx = list.getRawx();
-							rawy = list.getRawy();
-							xxx = list.getxCoord() * ConfigM.scale;
-							yyy = list.getyCoord() * ConfigM.scale;
-							if (xxx != 0 && yyy != 0) {
-								mmm = xxx;
-								nnn = yyy;
-								id = list.getSpId();
-								spname = list.getSpName();
-								imageUrl = list.getImageUrl();
+					if (allPoints != null && allPoints.size() > 0) {
+						for (Point point : allPoints) {
+							rawx = point.getRawx();
+							rawy = point.getRawy();
+							mapX = point.getxCoord() * ConfigM.scale;
+							mapY = point.getyCoord() * ConfigM.scale;
+							if (mapX != 0 && mapY != 0) {
+								screenX = mapX;
+								screenY = mapY;
+								id = point.getSpId();
+								spname = point.getSpName();
+								imageUrl = point.getImageUrl();
 								ConfigM.lists.add(new Point(id, spname, imageUrl,
-										xxx, yyy, mmm, nnn, rawx, rawy));
+										mapX, mapY, screenX, screenY, rawx, rawy));
 								ConfigM.listss.add(new Point(id, spname, imageUrl,
-										xxx, yyy, mmm, nnn, rawx, rawy));
+										mapX, mapY, screenX, screenY, rawx, rawy));
 								ConfigM.listsss.add(new Point(id, spname, imageUrl,
-										xxx, yyy, mmm, nnn, rawx, rawy));
+										mapX, mapY, screenX, screenY, rawx, rawy));
 							}
 						}
 					}
@@ -310,33 +310,33 @@ public FrameLayout frame;
 					canvas = new Canvas();
 					save0 = canvas.save();
 					startPoint = new PointF();
-					ls1 = new ArrayList<Point>();
-					ls2 = new ArrayList<Point>();
+					removedPoints = new ArrayList<Point>();
+					addedPoints = new ArrayList<Point>();
 					bundle = new Bundle();
-					ConfigM.handler.sendEmptyMessage(14);
+					ConfigM.handler.sendEmptyMessage(LOADING_MYMAP_DONE);
 				}
 			}
 		}).start();
 	}
 
 	String path;
-	float xxx;
-	float yyy;
-	float mmm;
-	float nnn;
+	float mapX;
+	float mapY;
+	float screenX;
+	float screenY;
 
 	String id;
 	String spname;
 	String imageUrl;
 	int type;
-	int ty;
+	int lastGesture;
 
 	float startDist;
 	PointF midPoint;
-	float dx, dxx, dxxx, dxxxx;
-	float dy, dyy, dyyy, dyyyy;
-	int sos = 0;
-	int sos2;
+	float deltaX, pinchDeltaX, clampDeltaX, resetDeltaX;
+	float deltaY, pinchDeltaY, clampDeltaY, resetDeltaY;
+	int pointerLifted = 0;
+	int dragged;
 
 	float left1;
 	float top1;
@@ -452,7 +452,7 @@ public FrameLayout frame;
 		} else {
 			locationManager = (LocationManager) this
 					.getSystemService(Context.LOCATION_SERVICE);
-			Toast.makeText(MyMapActivity.this, "正在获取位置……", 0).show();
+			Toast.makeText(MyMapActivity.this, "正在获取位置……", Toast.LENGTH_SHORT).show();
 			/* 指定获取地理位置的方式 */
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_FINE); // 设置为最大精度
@@ -501,8 +501,8 @@ public FrameLayout frame;
 		if (location != null) {
 			long lastGpsTime = (location.getTime());
 			Long currentTime = System.currentTimeMillis();
-			Long longtitle = (currentTime - lastGpsTime) / 1000;// 上次GPS过去多久
-			if (longtitle < Config.GPSTIMELIMIT) {
+			Long elapsedSeconds = (currentTime - lastGpsTime) / 1000;// 上次GPS过去多久
+			if (elapsedSeconds < Config.GPSTIMELIMIT) {
 				// 获取纬度
 				lat = location.getLatitude();
 				// 经度
@@ -527,7 +527,7 @@ public FrameLayout frame;
 								ConfigM.handler.sendEmptyMessage(1);
 							}
 						} catch (Throwable e) {
-							ConfigM.handler.sendEmptyMessage(0);
+							ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 						}
 					}
 				}).start();
@@ -537,9 +537,9 @@ public FrameLayout frame;
 		}
 	}
 
-	List<Point> ls0;
-	List<Point> ls1;
-	List<Point> ls2;
+	List<Point> allPoints;
+	List<Point> removedPoints;
+	List<Point> addedPoints;
 	Bundle bundle;
 	Canvas canvas;
 	int save0;
@@ -557,74 +557,74 @@ public FrameLayout frame;
 		case MotionEvent.ACTION_POINTER_UP:
 			// 一根手指离开，还有手指
 			System.out.println("一根手指离开 ，还有手指");
-			sos = 1;
-			type = HAHA;
+			pointerLifted = 1;
+			type = NONE;
 			break;
 		case MotionEvent.ACTION_UP:
 			// 单点
 			System.out.println("最后一根手指");
 			ConfigM.m = 0.0f;
-			if (sos != 1) {
-				dxxxx = 0;
-				dyyyy = 0;
+			if (pointerLifted != 1) {
+				resetDeltaX = 0;
+				resetDeltaY = 0;
 				scale = 1;
 				ConfigM.vl = left1;
 				ConfigM.vr = right1;
 				ConfigM.vt = top1;
 				ConfigM.vb = bottom1;
-				ls1.clear();
-				ls2.clear();
-				for (Point list : ConfigM.lists) {
-					String id = list.getSpId();
-					rawx = list.getRawx();
-					rawy = list.getRawy();
-					float xx = list.getxCoord();
-					float yy = list.getyCoord();
-					if (sos2 != 1) {
-						dx = 0;
-						dy = 0;
+				removedPoints.clear();
+				addedPoints.clear();
+				for (Point point : ConfigM.lists) {
+					String id = point.getSpId();
+					rawx = point.getRawx();
+					rawy = point.getRawy();
+					float xx = point.getxCoord();
+					float yy = point.getyCoord();
+					if (dragged != 1) {
+						deltaX = 0;
+						deltaY = 0;
 					}
-					float mm = list.getxCoord1() + dx;
-					float nn = list.getyCoord1() + dy;
-					String name = list.getSpName();
-					imageUrl = list.getImageUrl();
-					ls1.add(list);
-					ls2.add(new Point(id, name, imageUrl, xx, yy, mm, nn,
+					float mm = point.getxCoord1() + deltaX;
+					float nn = point.getyCoord1() + deltaY;
+					String name = point.getSpName();
+					imageUrl = point.getImageUrl();
+					removedPoints.add(point);
+					addedPoints.add(new Point(id, name, imageUrl, xx, yy, mm, nn,
 							rawx, rawy));
 				}
 
-				for (Point list : ls2) {
-					ConfigM.lists.add(list);
+				for (Point point : addedPoints) {
+					ConfigM.lists.add(point);
 				}
-				for (Point list : ls1) {
-					ConfigM.lists.remove(list);
+				for (Point point : removedPoints) {
+					ConfigM.lists.remove(point);
 				}
 
 				if (left1 > 0) {
 					left1 = 0;
-					dxxxx = 0 - ConfigM.vl;
-					right1 = ConfigM.vr + dxxxx;
+					resetDeltaX = 0 - ConfigM.vl;
+					right1 = ConfigM.vr + resetDeltaX;
 				} else if (right1 < ConfigM.deviceWidth) {
 					right1 = ConfigM.deviceWidth;
-					dxxxx = ConfigM.deviceWidth - ConfigM.vr;
-					left1 = ConfigM.vl + dxxxx;
+					resetDeltaX = ConfigM.deviceWidth - ConfigM.vr;
+					left1 = ConfigM.vl + resetDeltaX;
 				}
 
 				if (top1 > 0) {
 					top1 = 0;
-					dyyyy = 0 - ConfigM.vt;
-					bottom1 = ConfigM.vb + dyyyy;
+					resetDeltaY = 0 - ConfigM.vt;
+					bottom1 = ConfigM.vb + resetDeltaY;
 				} else if (bottom1 < ConfigM.deviceHeight) {
 					bottom1 = ConfigM.deviceHeight;
-					dyyyy = ConfigM.deviceHeight - ConfigM.vb;
-					top1 = ConfigM.vt + dyyyy;
+					resetDeltaY = ConfigM.deviceHeight - ConfigM.vb;
+					top1 = ConfigM.vt + resetDeltaY;
 				}
 								
 				bundle.putFloat("left", left1);
 				bundle.putFloat("top", top1);
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
-				mv.setParams(new Params(bundle, scale, dxxxx, dyyyy, 1,
+				mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG,
 						MyMapActivity.this));
 			}
 			ischange = false;// 事件处理完成
@@ -632,8 +632,8 @@ public FrameLayout frame;
 		case MotionEvent.ACTION_DOWN:
 			// 第一个手指执行事件
 			System.out.println("手指 按下");
-			sos = 0;
-			sos2 = 0;
+			pointerLifted = 0;
+			dragged = 0;
 			startPoint.set(event.getRawX(), event.getRawY());
 			type = DRAG;
 			break;
@@ -664,87 +664,87 @@ public FrameLayout frame;
 
 			/* 移动 */
 			if (type == DRAG) {
-				ty = DRAG;
+				lastGesture = DRAG;
 				scale = 1;
-				sos2 = 1;
-				dx = event.getRawX() - startPoint.x;
-				dy = event.getRawY() - startPoint.y;
+				dragged = 1;
+				deltaX = event.getRawX() - startPoint.x;
+				deltaY = event.getRawY() - startPoint.y;
 
-				left1 = ConfigM.vl + dx;
-				right1 = ConfigM.vr + dx;
-				top1 = ConfigM.vt + dy;
-				bottom1 = ConfigM.vb + dy;
+				left1 = ConfigM.vl + deltaX;
+				right1 = ConfigM.vr + deltaX;
+				top1 = ConfigM.vt + deltaY;
+				bottom1 = ConfigM.vb + deltaY;
 
 				if (left1 > 0) {
 					left1 = 0;
-					dx = 0 - ConfigM.vl;
-					right1 = ConfigM.vr + dx;
+					deltaX = 0 - ConfigM.vl;
+					right1 = ConfigM.vr + deltaX;
 				} else if (right1 < ConfigM.deviceWidth) {
 					right1 = ConfigM.deviceWidth;
-					dx = ConfigM.deviceWidth - ConfigM.vr;
-					left1 = ConfigM.vl + dx;
+					deltaX = ConfigM.deviceWidth - ConfigM.vr;
+					left1 = ConfigM.vl + deltaX;
 				}
 
 				if (top1 > 0) {
 					top1 = 0;
-					dy = 0 - ConfigM.vt;
-					bottom1 = ConfigM.vb + dy;
+					deltaY = 0 - ConfigM.vt;
+					bottom1 = ConfigM.vb + deltaY;
 				} else if (bottom1 < 0 + ConfigM.deviceHeight) {
 					bottom1 = 0 + ConfigM.deviceHeight;
-					dy = 0 + ConfigM.deviceHeight - ConfigM.vb;
-					top1 = ConfigM.vt + dy;
+					deltaY = 0 + ConfigM.deviceHeight - ConfigM.vb;
+					top1 = ConfigM.vt + deltaY;
 				}
 
 				bundle.putFloat("left", left1);
 				bundle.putFloat("top", top1);
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
-				mv.setParams(new Params(bundle, scale, dx, dy, 1,
+				mv.setParams(new Params(bundle, scale, deltaX, deltaY, DRAG,
 						MyMapActivity.this));
 
 			} else
 			/* 缩放 */
 			if (type == ZOOM) {
-				ty = ZOOM;
+				lastGesture = ZOOM;
 				System.out.println("缩放");
 				if (ConfigM.vl < event.getX()
 						&& event.getX() < ConfigM.vr
 						&& ConfigM.vt < event.getY()
 						&& event.getY() < ConfigM.vb) {
-					float xxx = Math
+					float startDy = Math
 							.abs((midPoint.y - ConfigM.vt) / ConfigM.vh);// 纵向所占比例
-					float yyy = Math
+					float startDx = Math
 							.abs((midPoint.x - ConfigM.vl) / ConfigM.vw);// 横向所占比例
 					float endDist = distance(event);
-					float xxxx = 1 - xxx;// 上下缩短比例
-					float yyyy = 1 - yyy;// 左右缩短比例
+					float yppStartDy = 1 - startDy;// 上下缩短比例
+					float xppStartDx = 1 - startDx;// 左右缩短比例
 					if (endDist > 10f  ) {
-						dxxx = 0;
-						dyyy = 0;
+						clampDeltaX = 0;
+						clampDeltaY = 0;
 						scale = endDist / startDist;
 						if (ConfigM.vw * scale < ConfigM.gbw) {
 							System.out.println("最小");
 							scale = ConfigM.gbw / ConfigM.vw;
 							left1 = ConfigM.vl
-									+ (ConfigM.vw - ConfigM.gbw) * yyy;
+									+ (ConfigM.vw - ConfigM.gbw) * startDx;
 							right1 = ConfigM.vr
-									- (ConfigM.vw - ConfigM.gbw) * yyyy;
+									- (ConfigM.vw - ConfigM.gbw) * xppStartDx;
 							top1 = ConfigM.vt
 									+ (ConfigM.vh - ConfigM.deviceHeight)
-									* xxx;
+									* startDy;
 							bottom1 = ConfigM.vb
 									- (ConfigM.vh - ConfigM.deviceHeight)
-									* xxxx;
+									* yppStartDy;
 							if (left1 > 0) {
-								dxxx = 0 - left1;
+								clampDeltaX = 0 - left1;
 							} else if (right1 < ConfigM.deviceWidth) {
-								dxxx = ConfigM.deviceWidth - right1;
+								clampDeltaX = ConfigM.deviceWidth - right1;
 							}
 
 							if (top1 > 0) {
-								dyyy = 0 - top1;
+								clampDeltaY = 0 - top1;
 							} else if (bottom1 < ConfigM.deviceHeight) {
-								dyyy = ConfigM.deviceHeight - bottom1;
+								clampDeltaY = ConfigM.deviceHeight - bottom1;
 							}
 
 						} else if (ConfigM.vw * scale > ConfigM.gbw
@@ -754,62 +754,62 @@ public FrameLayout frame;
 									/ ConfigM.vw;
 							left1 = ConfigM.vl
 									- (ConfigM.gbw * ConfigM.MAX - ConfigM.vw)
-									* yyy;
+									* startDx;
 							right1 = ConfigM.vr
 									+ (ConfigM.gbw * ConfigM.MAX - ConfigM.vw)
-									* yyyy;
+									* xppStartDx;
 							top1 = ConfigM.vt
 									- (ConfigM.gbh * ConfigM.MAX - ConfigM.vh)
-									* xxx;
+									* startDy;
 							bottom1 = ConfigM.vb
 									+ (ConfigM.gbh * ConfigM.MAX - ConfigM.vh)
-									* xxxx;
+									* yppStartDy;
 						} else if (scale >= 1) {
 							System.out.println("放大");
-							left1 = ConfigM.vl - ConfigM.vw * yyy
+							left1 = ConfigM.vl - ConfigM.vw * startDx
 									* (scale - 1);
 							right1 = ConfigM.vr + ConfigM.vw
-									* yyyy * (scale - 1);
-							top1 = ConfigM.vt - ConfigM.vh * xxx
+									* xppStartDx * (scale - 1);
+							top1 = ConfigM.vt - ConfigM.vh * startDy
 									* (scale - 1);
 							bottom1 = ConfigM.vb + ConfigM.vh
-									* xxxx * (scale - 1);
+									* yppStartDy * (scale - 1);
 
 						} else {
 							System.out.println("缩小");
-							left1 = ConfigM.vl + ConfigM.vw * yyy
+							left1 = ConfigM.vl + ConfigM.vw * startDx
 									* (1 - scale);
 							right1 = ConfigM.vr - ConfigM.vw
-									* yyyy * (1 - scale);
-							top1 = ConfigM.vt + ConfigM.vh * xxx
+									* xppStartDx * (1 - scale);
+							top1 = ConfigM.vt + ConfigM.vh * startDy
 									* (1 - scale);
 							bottom1 = ConfigM.vb - ConfigM.vh
-									* xxxx * (1 - scale);
+									* yppStartDy * (1 - scale);
 
 							if (left1 > 0) {
-								dxxx = 0 - left1;
+								clampDeltaX = 0 - left1;
 							} else if (right1 < ConfigM.deviceWidth) {
-								dxxx = ConfigM.deviceWidth - right1;
+								clampDeltaX = ConfigM.deviceWidth - right1;
 							}
 
 							if (top1 > 0) {
-								dyyy = 0 - top1;
+								clampDeltaY = 0 - top1;
 							} else if (bottom1 < ConfigM.deviceHeight) {
-								dyyy = ConfigM.deviceHeight - bottom1;
+								clampDeltaY = ConfigM.deviceHeight - bottom1;
 							}
 
 						}
 						// 拉回屏幕的平移量并入四边，点击判断与抬起时都用它
-						left1 += dxxx;
-						right1 += dxxx;
-						top1 += dyyy;
-						bottom1 += dyyy;
+						left1 += clampDeltaX;
+						right1 += clampDeltaX;
+						top1 += clampDeltaY;
+						bottom1 += clampDeltaY;
 
 						bundle.putFloat("left", left1);
 						bundle.putFloat("top", top1);
 						bundle.putFloat("right", right1);
 						bundle.putFloat("bottom", bottom1);
-						mv.setParams(new Params(bundle, scale, 0, 0, 2,
+						mv.setParams(new Params(bundle, scale, 0, 0, ZOOM,
 								MyMapActivity.this));
 
 					}// end if (endDist > 10f)
@@ -823,9 +823,9 @@ public FrameLayout frame;
 
 	// 计算两点距离值
 	private float distance(MotionEvent event) {
-		dxx = event.getX(1) - event.getX(0);
-		dyy = event.getY(1) - event.getY(0);
-		return FloatMath.sqrt(dxx * dxx + dyy * dyy);
+		pinchDeltaX = event.getX(1) - event.getX(0);
+		pinchDeltaY = event.getY(1) - event.getY(0);
+		return FloatMath.sqrt(pinchDeltaX * pinchDeltaX + pinchDeltaY * pinchDeltaY);
 	}
 
 	// 计算中点坐标
@@ -850,10 +850,10 @@ public FrameLayout frame;
 	public void moniyicidianji() {
 
 		System.out.println("手指 按下2");
-		sos = 0;
-		sos2 = 1;
+		pointerLifted = 0;
+		dragged = 1;
 		type = DRAG;
-		ty = DRAG;
+		lastGesture = DRAG;
 		scale = 1;
 		left1 = ConfigM.vl;
 		right1 = ConfigM.vr;
@@ -863,17 +863,17 @@ public FrameLayout frame;
 		bundle.putFloat("top", top1);
 		bundle.putFloat("right", right1);
 		bundle.putFloat("bottom", bottom1);
-		mv.setParams(new Params(bundle, scale, 0, 0, 1, MyMapActivity.this));
+		mv.setParams(new Params(bundle, scale, 0, 0, DRAG, MyMapActivity.this));
 
 	}
 
 	public void moniyicidianji1() {
 
 		System.out.println("手指 按下3");
-		sos = 0;
-		sos2 = 1;
+		pointerLifted = 0;
+		dragged = 1;
 		type = DRAG;
-		ty = DRAG;
+		lastGesture = DRAG;
 		scale = 1;
 		left1 = ConfigM.vl;
 		right1 = ConfigM.vr;
@@ -884,7 +884,7 @@ public FrameLayout frame;
 		bundle.putFloat("top", top1);
 		bundle.putFloat("right", right1);
 		bundle.putFloat("bottom", bottom1);
-		mv.setParams(new Params(bundle, scale, 0, 0, 1, MyMapActivity.this));
+		mv.setParams(new Params(bundle, scale, 0, 0, DRAG, MyMapActivity.this));
 
 	}
 
@@ -943,13 +943,13 @@ public FrameLayout frame;
 	protected void onRestart() {
 		super.onRestart();
 		System.out.println("onRestart");
-		sos2 = 1;
-		if (ty == DRAG) {
+		dragged = 1;
+		if (lastGesture == DRAG) {
 			System.out.println("还原移动后的");
 			canvas.restoreToCount(save0);
-			mv.setParams(new Params(bundle, scale, dxxxx, dyyyy, 1,
+			mv.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG,
 					MyMapActivity.this));
-		} else if (ty == ZOOM) {
+		} else if (lastGesture == ZOOM) {
 			System.out.println("还原缩放后的 ");
 			moniyicidianji();
 		}
@@ -992,9 +992,9 @@ public FrameLayout frame;
 	protected void onDestroy() {
 		super.onDestroy();
 		System.out.println("OnDestory");
-		ls0 = null;
-		ls1 = null;
-		ls2 = null;
+		allPoints = null;
+		removedPoints = null;
+		addedPoints = null;
 		ConfigM.lists = null;
 		Config.ACTS1.remove(this);
 		ConfigM.vl = 0;
@@ -1063,11 +1063,11 @@ public FrameLayout frame;
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
-					Toast.makeText(MyMapActivity.this, "您的网络出错啦！", 0).show();
+				case SERVER_BUSY:
+					Toast.makeText(MyMapActivity.this, "您的网络出错啦！", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					Toast.makeText(MyMapActivity.this, "无相关信息", 0).show();
+					Toast.makeText(MyMapActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
 					break;
 				case LOGIN_SUCCESS:
 					Toast.makeText(MyMapActivity.this, "登陆成功，请继续", Toast.LENGTH_LONG).show();
@@ -1112,13 +1112,13 @@ public FrameLayout frame;
 					}
 
 					break;
-				case 10:
+				case LOADING_AUDIO:
 					playdialog = new ProgressDialog(MyMapActivity.this);
 					playdialog.setMessage("加载音频中......");
 					playdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
 					playdialog.show();
 					break;
-				case 11:
+				case LOADING_AUDIO_DONE:
 					if (playdialog != null) {
 						playdialog.dismiss();
 					}
@@ -1132,13 +1132,13 @@ public FrameLayout frame;
 					ConfigM.seekBar.setMax(ConfigM.player.getDuration());
 					ConfigM.ppButton.setBackgroundResource(R.drawable.pause);
 					break;
-				case 13:
+				case LOADING_MYMAP:
 					initdialog = new ProgressDialog(MyMapActivity.this);
 					initdialog.setMessage("数据加载中......");
 					initdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
 					initdialog.show();
 					break;
-				case 14:
+				case LOADING_MYMAP_DONE:
 					
 					if (initdialog != null) {
 					initdialog.dismiss();
@@ -1190,7 +1190,7 @@ public FrameLayout frame;
 							ConfigM.player = null;
 						}
 						ConfigM.isPause = false; // 停止后出于停止按钮，关闭后为false，并不处于暂停状态
-						Toast.makeText(MyMapActivity.this, "GPS获得数据了", 0)
+						Toast.makeText(MyMapActivity.this, "GPS获得数据了", Toast.LENGTH_SHORT)
 								.show();
 						// url相同不重新播放
 						url1 = ConfigM.trueurl;
@@ -1284,7 +1284,7 @@ public FrameLayout frame;
 				try {
 					ConfigM.player.setDataSource(ConfigM.trueurl);
 					ConfigM.player.prepare();
-					ConfigM.handler.sendEmptyMessage(11);
+					ConfigM.handler.sendEmptyMessage(LOADING_AUDIO_DONE);
 					ConfigM.player.start();
 					ConfigM.handler.sendEmptyMessage(12);
 					t = new Timer();
@@ -1295,11 +1295,11 @@ public FrameLayout frame;
 							}
 						}
 					};
-					t.schedule(ConfigM.tt, (long) (1000 * 1),
-							(long) (1000 * 1));
+					t.schedule(ConfigM.tt, 1000 * 1,
+							1000 * 1);
 				} catch (Exception ex) {
-					ConfigM.handler.sendEmptyMessage(11);
-					ConfigM.handler.sendEmptyMessage(0);
+					ConfigM.handler.sendEmptyMessage(LOADING_AUDIO_DONE);
+					ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 				}
 			}
 		}).start();
@@ -1492,7 +1492,7 @@ public FrameLayout frame;
 				}
 			}
 		}else{
-			Toast.makeText(MyMapActivity.this, "下载服务已经开启，请等待当前任务完成", 0).show();
+			Toast.makeText(MyMapActivity.this, "下载服务已经开启，请等待当前任务完成", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1544,14 +1544,14 @@ public FrameLayout frame;
 								userinfo.getTrueName());
 						Config.preferencesLogin.save("IDNumber",
 								userinfo.getIDNumber());
-						ConfigM.handler.sendEmptyMessage(3);
+						ConfigM.handler.sendEmptyMessage(LOGIN_SUCCESS);
 					} else if (username.equals(userinfo.getUsername())) {
-						ConfigM.handler.sendEmptyMessage(4);
+						ConfigM.handler.sendEmptyMessage(USERNAME_OR_PWD_ERROR);
 					} else {
 						ConfigM.handler.sendEmptyMessage(LOGIN_FAIL);
 					}
 				} catch (Throwable e) {
-					ConfigM.handler.sendEmptyMessage(0);
+					ConfigM.handler.sendEmptyMessage(SERVER_BUSY);
 				}
 			}
 		}).start();
@@ -1588,7 +1588,7 @@ public FrameLayout frame;
 			try {
 				productinfo = TravelGetRequest.getProductinfoRequest(path);
 				if("0".equals(productinfo.getProductId())){
-					Toast.makeText(MyMapActivity.this, "暂无相应产品", 0).show();
+					Toast.makeText(MyMapActivity.this, "暂无相应产品", Toast.LENGTH_SHORT).show();
 				}else{
 					intent  = new Intent(MyMapActivity.this,AudioFillInActivtity.class);
 					intent.putExtra("ProductId", productinfo.getProductId());
@@ -1598,7 +1598,7 @@ public FrameLayout frame;
 					startActivity(intent);
 				}
 			} catch (Throwable e) {
-				Toast.makeText(MyMapActivity.this, "连接服务器失败", 0).show();
+				Toast.makeText(MyMapActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

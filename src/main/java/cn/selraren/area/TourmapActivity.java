@@ -80,7 +80,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 	// 2 缩放
 	private static final int ZOOM = 2;
 	// 3 未知状态
-	private static final int HAHA = 3;
+	private static final int NONE = 3;
 	// 13提示信息
 	private final static int LOADING_MYMAP = 13;
 	// 14导游地图主页面显示
@@ -209,7 +209,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 							} catch (Exception e) {
 								// A failed download leaves no map: the "server busy" toast, then message 19
 								// closes the loading dialog and this screen.
-								handler.sendEmptyMessage(0);
+								handler.sendEmptyMessage(SERVER_BUSY);
 								handler.sendEmptyMessage(19);
 								return;
 							}
@@ -253,8 +253,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 					ConfigT.gbh = ConfigT.gameBK.getHeight();
 
 					InputStream pos1is = getApplicationContext().getResources().openRawResource(R.raw.pos);
-					BitmapDrawable bmp1 = new BitmapDrawable(pos1is);
-					ConfigT.pos = bmp1.getBitmap();
+					ConfigT.pos = new BitmapDrawable(pos1is).getBitmap();
 
 					ConfigT.pw = ConfigT.pos.getWidth();
 					ConfigT.ph = ConfigT.pos.getHeight();
@@ -408,7 +407,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 			bundle.putFloat("bottom", bottom1);
 
 			// 设置地图view 的参数
-			tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1, this));
+			tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG, this));
 
 			result = false;
 			break;
@@ -417,7 +416,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 			System.out.println("1移动");
 			// 拖动屏幕
 			if (type == DRAG) {
-				lastGesture = 1; // 这手芝上一次的手势是移动
+				lastGesture = DRAG; // 这手芝上一次的手势是移动
 
 				scale = 1;
 				dragged = 1;
@@ -456,12 +455,12 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 				bundle.putFloat("right", right1);
 				bundle.putFloat("bottom", bottom1);
 
-				tourView.setParams(new Params(bundle, scale, deltaX, deltaY, 1, this));
+				tourView.setParams(new Params(bundle, scale, deltaX, deltaY, DRAG, this));
 			}
 			// 缩放屏幕
 			else if (type == ZOOM) {
 				System.out.println("1缩放");
-				lastGesture = 2; // 这手芝上一次的手势是缩放
+				lastGesture = ZOOM; // 这手芝上一次的手势是缩放
 
 				if (ConfigT.vl < event.getX() && event.getX() < ConfigT.vr
 						&& ConfigT.vt < event.getY() && event.getY() < ConfigT.vb) {
@@ -564,7 +563,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 						bundle.putFloat("right", right1);
 						bundle.putFloat("bottom", bottom1);
 						// Mode 2 marks a zoom.
-						tourView.setParams(new Params(bundle, scale, 0, 0, 2, this));
+						tourView.setParams(new Params(bundle, scale, 0, 0, ZOOM, this));
 					}
 				}
 			}
@@ -572,10 +571,10 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			System.out.println("1一根手指离开 ，还有手指");
-			// From now until every finger is up, moves are ignored (type HAHA), and the final
+			// From now until every finger is up, moves are ignored (type NONE), and the final
 			// ACTION_UP is also skipped.
 			pointerLifted = 1;
-			type = HAHA;
+			type = NONE;
 			break;
 		}
 
@@ -610,7 +609,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		pointerLifted = 0;
 		dragged = 1;
 		type = DRAG;
-		lastGesture = 1; // 这手芝上一次的手势是移动
+		lastGesture = DRAG; // 这手芝上一次的手势是移动
 		scale = 1;
 		left1 = ConfigT.vl;
 		right1 = ConfigT.vr;
@@ -634,7 +633,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		bundle.putFloat("bottom", bottom1);
 
 		// 设置地图view 的参数
-		tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, 1, this));
+		tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG, this));
 	}
 
 	// 重新启动Activity
@@ -645,11 +644,11 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		dragged = 1;
 		// Returning to the activity redraws according to the last gesture, either by rolling the
 		// canvas back or by replaying a commit.
-		if (lastGesture == 1) {
+		if (lastGesture == DRAG) {
 			System.out.println("1还原移动后的 ");
 			canvas.restoreToCount(save0);
 			tourView.setParams(new Params(bundle, scale, resetDeltaX, resetDeltaY, DRAG, this));
-		} else if(lastGesture== 2){
+		} else if(lastGesture== ZOOM){
 			System.out.println("1还原缩放后的 ");
 			moniyicidianji();
 		}
@@ -688,7 +687,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 		pointerLifted = 0;
 		dragged = 1;
 		type = DRAG;
-		lastGesture = 1; // 这手芝上一次的手势是移动
+		lastGesture = DRAG; // 这手芝上一次的手势是移动
 		scale = 1;
 		left1 = ConfigT.vl;
 		right1 = ConfigT.vr;
@@ -756,7 +755,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 				super.handleMessage(msg);
 				switch (msg.what) {
 
-				case 0: // 服务器忙异常
+				case SERVER_BUSY: // 服务器忙异常
 					Toast.makeText(TourmapActivity.this, "服务器忙，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case LOADING_MYMAP:
@@ -854,7 +853,7 @@ public class TourmapActivity extends Activity implements View.OnTouchListener, V
 	}
 
 	public void monisuofang() {
-		lastGesture = 2; // 这手芝上一次的手势是缩放
+		lastGesture = ZOOM; // 这手芝上一次的手势是缩放
 		scale = 1;
 
 		// 设置参数
