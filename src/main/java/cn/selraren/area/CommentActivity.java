@@ -189,7 +189,7 @@ public class CommentActivity extends Activity implements
                 }
             }).start();
         } else {
-            Toast.makeText(CommentActivity.this, "请打开网络连接", 1).show();
+            Toast.makeText(CommentActivity.this, "请打开网络连接", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -300,7 +300,7 @@ public class CommentActivity extends Activity implements
             flag = true;
             content = contentEdit.getText().toString();
             if ("".equals(content)) {
-                Toast.makeText(CommentActivity.this, "评论内容不能为空", 0).show();
+                Toast.makeText(CommentActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                 flag = false;
             } else {
                 new Thread(new Runnable() {

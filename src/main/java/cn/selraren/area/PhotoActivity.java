@@ -71,10 +71,10 @@ public class PhotoActivity extends Activity {
 					gridView.setAdapter(new MyImagesAdapter(PhotoActivity.this,images));
 					break;
 				case 2:
-					Toast.makeText(PhotoActivity.this, "暂无数据", 1).show();
+					Toast.makeText(PhotoActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					break;
 				case 5:
-					Toast.makeText(PhotoActivity.this, R.string.network, 1).show();
+					Toast.makeText(PhotoActivity.this, R.string.network, Toast.LENGTH_LONG).show();
 					break;
 				}
 

@@ -52,7 +52,7 @@ public class RegisterActivity extends Activity {
 			registBtn.setOnClickListener(clickListener);
 			fanhuibtn.setOnClickListener(clickListener);
 		} else {
-			Toast.makeText(this, R.string.network, 1).show();
+			Toast.makeText(this, R.string.network, Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -79,7 +79,7 @@ public class RegisterActivity extends Activity {
 				userphonenum = phoneText.getText().toString();
 				email = emailText.getText().toString();
 				if ("".equals(userphonenum)) {
-					Toast.makeText(RegisterActivity.this, "请输入本机号", 1).show();
+					Toast.makeText(RegisterActivity.this, "请输入本机号", Toast.LENGTH_LONG).show();
 				} else {
 					// 存储访问服务器地址
 					path = "http://android.guide.example/"
@@ -91,7 +91,7 @@ public class RegisterActivity extends Activity {
 					try {
 						registUserInfo = TravelGetRequest.getRegistUserInfo(path);  // 访问服务器返回注册信息解析
 						if ("true".equals(registUserInfo.getValue())) {         // 判断是否注册成功
-							Toast.makeText(RegisterActivity.this, "注册成功可以登录", 1)
+							Toast.makeText(RegisterActivity.this, "注册成功可以登录", Toast.LENGTH_LONG)
 									.show();
 							Config.preferencesLogin.save("username", userphonenum);
 							Config.preferencesLogin.save("password",
@@ -101,11 +101,11 @@ public class RegisterActivity extends Activity {
 							phoneText.setText("");
 							emailText.setText("");
 							Toast.makeText(RegisterActivity.this,
-									registUserInfo.getMsg(), 1).show();
+									registUserInfo.getMsg(), Toast.LENGTH_LONG).show();
 						}
 					} catch (Throwable e) {
 						Toast.makeText(RegisterActivity.this, "服务器忙，请稍后",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -143,10 +143,10 @@ public class RegisterActivity extends Activity {
 				Config.preferencesLogin.save("IDNumber", userInfo.getIDNumber());
 				finish();
 			} else {
-				Toast.makeText(this, "注册未登录", 1).show();
+				Toast.makeText(this, "注册未登录", Toast.LENGTH_LONG).show();
 			}
 		} catch (Throwable e) {
-			Toast.makeText(this, "服务器忙，请稍后", 1).show();
+			Toast.makeText(this, "服务器忙，请稍后", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -73,7 +73,7 @@ public class ScenicdeIntroductionActivity extends Activity {
 				scenicdeintroductioncontent.setTextSize(Integer.parseInt(fontsize));
 				break;
 			case 0:
-				Toast.makeText(ScenicdeIntroductionActivity.this, "暂无数据", 1).show();
+				Toast.makeText(ScenicdeIntroductionActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -68,7 +68,7 @@ public class ScenicdecontentActivity extends Activity {
 			String strTest = mss.replace("[$pageNext$]", "");
 			mss = strTest;
 		} catch (Throwable e) {
-			Toast.makeText(this, "暂无数据", 1).show();
+			Toast.makeText(this, "暂无数据", Toast.LENGTH_LONG).show();
 		}
 		return mss;
 	}

@@ -139,7 +139,7 @@ public class SearchByCityActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 
-				Toast.makeText(SearchByCityActivity.this, "服务器忙请稍后重试", 0).show();
+				Toast.makeText(SearchByCityActivity.this, "服务器忙请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				lv.setAdapter(new ScenicAdapter(SearchByCityActivity.this, ls));
