@@ -47,14 +47,14 @@ public class ChangeEmailActivity extends Activity {
 		mymodifyemailtijiao.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				email = mymodifyemailexit.getText().toString();
-				String time = "http://android.travel.example/userNew/updateEmail.aspx?uid="
+				String path = "http://android.travel.example/userNew/updateEmail.aspx?uid="
 						+ Config.preferencesLogin.read("userid")+"&email="+URLEncoder.encode(email);
 				// 发送数据
-				String sdf = null;
+				String reply = null;
 				try {
 					progressDialog = MyProgressDialog.GetDialog(
 							ChangeEmailActivity.this, "正在提交信息");
-					sdf=TravelGetRequest.getstring(time);
+					reply=TravelGetRequest.getstring(path);
 				} catch (Throwable e) {
 					e.printStackTrace();
 				} finally {
@@ -62,9 +62,9 @@ public class ChangeEmailActivity extends Activity {
 						progressDialog.dismiss();
 					}
 				}
-				if(sdf!=null){
-					Toast.makeText(ChangeEmailActivity.this, sdf.split("\\|")[1], Toast.LENGTH_LONG).show();
-					if("修改成功".equals(sdf.split("\\|")[1])){
+				if(reply!=null){
+					Toast.makeText(ChangeEmailActivity.this, reply.split("\\|")[1], Toast.LENGTH_LONG).show();
+					if("修改成功".equals(reply.split("\\|")[1])){
 						Config.preferencesLogin.save("useremail", email);
 					}
 				}else{

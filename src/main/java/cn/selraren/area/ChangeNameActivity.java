@@ -23,7 +23,7 @@ public class ChangeNameActivity extends Activity {
 	Button fanhuibtn, mymodifytijiao;
 	InputMethodManager imm;
 	EditText mymodifyedit1;
-	String namel, uid, name, path;
+	String newName, uid, name, path;
 	private ProgressDialog progressDialog = null;
 
 	@Override
@@ -42,21 +42,21 @@ public class ChangeNameActivity extends Activity {
 		mymodifytijiao = (Button) findViewById(R.id.mymodifytijiao);
 		mymodifytijiao.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				namel = mymodifyedit1.getText().toString();
-				if (namel.equals("")) {
+				newName = mymodifyedit1.getText().toString();
+				if (newName.equals("")) {
 					Toast.makeText(ChangeNameActivity.this, "名字不能为空", Toast.LENGTH_LONG).show();
-				} else if (namel.matches("^[\u4e00-\u9fa5]{2,10}$")
-						&& namel.length() >= 2 && namel.length() <= 10) {
+				} else if (newName.matches("^[\u4e00-\u9fa5]{2,10}$")
+						&& newName.length() >= 2 && newName.length() <= 10) {
 					// 处理中文
-					name = URLEncoder.encode(namel);
+					name = URLEncoder.encode(newName);
 					progressDialog = MyProgressDialog.GetDialog(ChangeNameActivity.this, "正在提交信息");
 					// 请求网络，缓存数据
 					try {
 						path = "http://android.travel.example/userNew/updateName.aspx?uid="
 								+ uid + "&name=" + name;
-						String cc = null;
+						String reply = null;
 						try {
-							cc = TravelGetRequest.getstring(path);
+							reply = TravelGetRequest.getstring(path);
 						} catch (Throwable e) {
 							e.printStackTrace();
 						} finally {
@@ -64,10 +64,10 @@ public class ChangeNameActivity extends Activity {
 								progressDialog.dismiss();
 							}
 						}
-						if (cc.split("\\|")[1].equals("修改成功")) {
-							Config.preferencesLogin.save("TrueName", namel);
+						if (reply.split("\\|")[1].equals("修改成功")) {
+							Config.preferencesLogin.save("TrueName", newName);
 						}
-						Toast.makeText(ChangeNameActivity.this, cc.split("\\|")[1], Toast.LENGTH_LONG)
+						Toast.makeText(ChangeNameActivity.this, reply.split("\\|")[1], Toast.LENGTH_LONG)
 								.show();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -23,7 +23,7 @@ public class ChangePasswordActivity extends Activity {
 	Button fanhuibtn, mymodifynametijiao;
 	InputMethodManager imm;
 	EditText mymodifynameedut1, mymodifynameedut2, mymodifynameedut3;
-	String name1, name2, name3,uid="1";
+	String oldPassword, newPassword, confirmPassword,uid="1";
 	private ProgressDialog progressDialog = null;
 
 	@Override
@@ -44,30 +44,30 @@ public class ChangePasswordActivity extends Activity {
 		mymodifynametijiao = (Button) findViewById(R.id.mymodifynametijiao);
 		mymodifynametijiao.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				name1 = mymodifynameedut1.getText().toString();
-				name2 = mymodifynameedut2.getText().toString();
-				name3 = mymodifynameedut3.getText().toString();
-				if (name1.length() < 1) {
+				oldPassword = mymodifynameedut1.getText().toString();
+				newPassword = mymodifynameedut2.getText().toString();
+				confirmPassword = mymodifynameedut3.getText().toString();
+				if (oldPassword.length() < 1) {
 					Toast.makeText(ChangePasswordActivity.this, "请输入旧密码！", Toast.LENGTH_LONG)
 							.show();
-				} else if (!name2.equals(name3)) {
+				} else if (!newPassword.equals(confirmPassword)) {
 					Toast.makeText(ChangePasswordActivity.this, "输入的新密码与确认密码不一致！", Toast.LENGTH_LONG)
 					.show();
-				} else if (name2.length() < 4 || name2.length() > 15) {
+				} else if (newPassword.length() < 4 || newPassword.length() > 15) {
 					Toast.makeText(ChangePasswordActivity.this, "请输入4--15位新密码", Toast.LENGTH_LONG)
 							.show();
-				} else if (!name2.equals(name3)) {
+				} else if (!newPassword.equals(confirmPassword)) {
 					Toast.makeText(ChangePasswordActivity.this, "请输入相同的新密码", Toast.LENGTH_LONG)
 							.show();
-				} else if (name2.matches("^[\u4e00-\u9fa5]{2,10}$")
-						|| name3.matches("^[\u4e00-\u9fa5]{2,10}$")) {
+				} else if (newPassword.matches("^[\u4e00-\u9fa5]{2,10}$")
+						|| confirmPassword.matches("^[\u4e00-\u9fa5]{2,10}$")) {
 					Toast.makeText(ChangePasswordActivity.this, "密码不能为汉字", Toast.LENGTH_LONG)
 							.show();
-				} else if (name2.equals(name3)) {
+				} else if (newPassword.equals(confirmPassword)) {
 					progressDialog = MyProgressDialog.GetDialog(ChangePasswordActivity.this, "正在提交信息");
 					String url = "http://android.travel.example/updatePwd.aspx?uid="
-						+ uid+"&opwd="+URLEncoder.encode(name1)+"&pwd0="+URLEncoder.encode(name2)
-						+"&pwd1="+URLEncoder.encode(name3);
+						+ uid+"&opwd="+URLEncoder.encode(oldPassword)+"&pwd0="+URLEncoder.encode(newPassword)
+						+"&pwd1="+URLEncoder.encode(confirmPassword);
 					// 请求网络，缓存数据
 					String str=null;
 					try {
@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends Activity {
 						Toast.makeText(ChangePasswordActivity.this, str, Toast.LENGTH_LONG)
 						.show();
 						if("修改成功".equals(str.trim())){
-							Config.preferencesLogin.save("password", name2);// 自动登录用新密码
+							Config.preferencesLogin.save("password", newPassword);// 自动登录用新密码
 						}
 					}
 				}

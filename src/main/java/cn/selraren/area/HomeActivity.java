@@ -134,8 +134,8 @@ public class HomeActivity extends Activity {
 					}
 
 					Config.preferencesLogin.save("dengluflag", "fail");
-					for (Activity listt : Config.ACTS1) {
-						listt.finish();
+					for (Activity act : Config.ACTS1) {
+						act.finish();
 					}
 					android.os.Process.killProcess(android.os.Process.myPid());
 					break;

@@ -35,7 +35,7 @@ public class SetupActivity extends Activity {
 		TextView  textsize;
 		RelativeLayout  shezhilayout,dengchulayout,saylayout,zitilayout;
 		myLayoutClickListener  click;
-		AlertDialog builderl;	
+		AlertDialog logoutDialog;	
 		private Dialog dialog=null;
 		AlertDialog.Builder  builder;
 		Dialog d;
@@ -298,17 +298,17 @@ protected void getAlertDialog() {
 					if("success".equals(Config.preferencesLogin.read("dengluflag"))){
 
 			    		
-			    		builderl = MyAlertDialog.createAlertDialog(SetupActivity.this);
+			    		logoutDialog = MyAlertDialog.createAlertDialog(SetupActivity.this);
 			    		
-			    		ImageView layoutimageview=(ImageView) builderl.findViewById(R.id.layoutimageview);
+			    		ImageView layoutimageview=(ImageView) logoutDialog.findViewById(R.id.layoutimageview);
 			    		layoutimageview.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
-								builderl.dismiss();
+								logoutDialog.dismiss();
 							}
 						});
 			    		
-			    		Button  button1=(Button) builderl.findViewById(R.id.button1);
+			    		Button  button1=(Button) logoutDialog.findViewById(R.id.button1);
 			    		button1.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -319,17 +319,17 @@ protected void getAlertDialog() {
 									Config.preferencesLogin.save(key, null);
 								}
 								longinTextView.setText("用户登录");
-								builderl.dismiss();
+								logoutDialog.dismiss();
 								Toast.makeText(SetupActivity.this, "用户已成功登出",Toast.LENGTH_LONG).show();
 								shezhilayout.setVisibility(View.GONE);//设置按钮不显示
 							}
 						});
 			    		
-			    		Button  button12=(Button) builderl.findViewById(R.id.button12);
+			    		Button  button12=(Button) logoutDialog.findViewById(R.id.button12);
 			    		button12.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
-								builderl.dismiss();
+								logoutDialog.dismiss();
 								
 							}
 						});
