@@ -22,7 +22,7 @@ import com.melvafen.client.android.MMPage;
 import com.melvafen.client.android.MMPlaceHolder;
 
 public class CharacterActivity extends BaseActivity2 {
-	private String aa;
+	private String fontsize;
 	private TextView jingdianneirong, voicename;
 	private String path, StrText = null;
 	private Handler handler;
@@ -148,9 +148,9 @@ public class CharacterActivity extends BaseActivity2 {
 	}
 
 	private void getView() {
-		aa = Config.preferencesLogin.read("useziti");
-		if (aa == null || aa.equals("")) {
-			aa = "21";
+		fontsize = Config.preferencesLogin.read("useziti");
+		if (fontsize == null || fontsize.equals("")) {
+			fontsize = "21";
 		}
 		// 获得View的控件
 		voicename = (TextView) findViewById(R.id.writingwenzi);
@@ -168,7 +168,7 @@ public class CharacterActivity extends BaseActivity2 {
 					if (dialogl != null) {
 						dialogl.dismiss();
 					}
-					jingdianneirong.setTextSize(Integer.parseInt(aa));
+					jingdianneirong.setTextSize(Integer.parseInt(fontsize));
 					jingdianneirong.setText(StrText);
 					break;
 				case 1:

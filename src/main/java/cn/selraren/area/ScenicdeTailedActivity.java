@@ -296,10 +296,10 @@ public class ScenicdeTailedActivity extends Activity {
 	}
 	
 	public void goAudioFill(){
-		String productInfo="http://android.fengjing.com/am/MobleOrderService.aspx?actionType=scenicProduct&scenicId="+Config.SCENICID+"&mobileType=4";
+		String productPath="http://android.fengjing.com/am/MobleOrderService.aspx?actionType=scenicProduct&scenicId="+Config.SCENICID+"&mobileType=4";
 		ProductInfo productinfo = new ProductInfo();
 		try {
-			productinfo = TravelGetRequest.getProductinfoRequest(productInfo);
+			productinfo = TravelGetRequest.getProductinfoRequest(productPath);
 			if("0".equals(productinfo.getProductId()))
 			{
 				Toast.makeText(this, "暂无相应产品", Toast.LENGTH_LONG).show();
@@ -396,13 +396,13 @@ public class ScenicdeTailedActivity extends Activity {
 		startActivity(intent);
 	}
 	String ticketprice;
-	String qwe;
+	String pricePath;
 	public void getPrice() {
-		qwe = "http://android.fengjing.com/am/MobleOrderService.aspx?actionType=scenicProduct&scenicId="+Config.SCENICID+"&mobileType=4";
+		pricePath = "http://android.fengjing.com/am/MobleOrderService.aspx?actionType=scenicProduct&scenicId="+Config.SCENICID+"&mobileType=4";
 		new Thread(){
 			public void run() {
 				try {
-					ticketprice=TravelGetRequest.huoqujiage(qwe);
+					ticketprice=TravelGetRequest.huoqujiage(pricePath);
 					handler.sendEmptyMessage(6);
 				}catch (Throwable e) {
 					e.printStackTrace();
@@ -737,7 +737,7 @@ public class ScenicdeTailedActivity extends Activity {
 	public View lineView;
 	private int i;
 	public class MYScenicListener implements AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> postion, View view,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int index, long id) 
 		{
 			intent=new Intent(ScenicdeTailedActivity.this, VoiceActivity.class);

@@ -23,7 +23,7 @@ public class ScenicdecontentActivity extends Activity {
 	TextView scenicdecontentscription;
 	ImageView scenicdecontentimage;
 	String image;
-	String ss;
+	String title;
 	String id;
 	String time;
 	TextView scenichuodongtext;
@@ -40,7 +40,7 @@ public class ScenicdecontentActivity extends Activity {
 		id = getintent.getStringExtra("id");
 		link = getintent.getStringExtra("link");
 		time = getintent.getStringExtra("time");
-		ss = getintent.getStringExtra("ss");
+		title = getintent.getStringExtra("ss");
 		//设置布局
 		setContentView(R.layout.scenicdecontent);
 		scenicdecontentname = (TextView) findViewById(R.id.scenicdecontentname);
@@ -50,7 +50,7 @@ public class ScenicdecontentActivity extends Activity {
 		scenicdecontentscription = (TextView)findViewById(R.id.scenicdecontentscription);
 		scenicdecontentscription.setText(contenttext(link));
 		scenichuodongtext = (TextView) findViewById(R.id.scenichuodongtext);
-		scenichuodongtext.setText(ss);
+		scenichuodongtext.setText(title);
 	}
 
 	// 返回功能
@@ -59,18 +59,18 @@ public class ScenicdecontentActivity extends Activity {
 	}
 
 	// 取出文字内容
-	public String contenttext(String ss) {
-		String mss = null;
+	public String contenttext(String url) {
+		String text = null;
 		try {
-			InputStream is = TravelGetRequest.getInStream(ss);
+			InputStream is = TravelGetRequest.getInStream(url);
 			FileService fs = new FileService(this);
-			mss = new String(fs.readFile(is));
-			String strTest = mss.replace("[$pageNext$]", "");
-			mss = strTest;
+			text = new String(fs.readFile(is));
+			String strTest = text.replace("[$pageNext$]", "");
+			text = strTest;
 		} catch (Throwable e) {
 			Toast.makeText(this, "暂无数据", Toast.LENGTH_LONG).show();
 		}
-		return mss;
+		return text;
 	}
 
 	// 活动详情界面图片样式

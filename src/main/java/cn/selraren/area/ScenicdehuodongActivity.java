@@ -37,7 +37,7 @@ public class ScenicdehuodongActivity extends Activity {
 	TextView scenichuodongtext;// 标题
 	private ProgressDialog progressDialog;//进度条
 
-	String ss;
+	String title;
 
 	public void fanhui(View view) {
 		//点击左上角的图片所执行的操作
@@ -58,7 +58,7 @@ public class ScenicdehuodongActivity extends Activity {
 
 					scenichuodonglist.addFooterView(loadMoreView, null, true);
 					loadMoreButton.setOnClickListener(new View.OnClickListener() {
-						int ss = 2;// 下一次要加载的页数，每加载一页加一
+						int page = 2;// 下一次要加载的页数，每加载一页加一
 						public void onClick(View arg0) {
 
 							// Items already held are compared with the first item's read count;
@@ -66,25 +66,25 @@ public class ScenicdehuodongActivity extends Activity {
 							if ((scenicdehuodongshuju.size()) < Integer.parseInt(scenicdehuodongshuju.get(0).getReadCount())) {
 								// 获得的pagenum是总页数
 								int pagenum = Integer.parseInt(scenicdehuodongshuju.get(0).getPageNum());
-								if (ss <= pagenum) {// 增加列表项
+								if (page <= pagenum) {// 增加列表项
 									try {
 										//获取的xml地址
 										path = "http://tickets.travel-guide.example/serviceface/MobileClient/NewsInfo/List/"
-												+ Config.SCENICID + "/" + cid + "/list_" + ss + ".xml";
+												+ Config.SCENICID + "/" + cid + "/list_" + page + ".xml";
 										List<Scenicdehuodongshuju> shuju = new ArrayList<Scenicdehuodongshuju>();
 										// This download runs on the main thread, inside the click
 										// handler.
 										shuju = TravelGetRequest.getScenicdehuodongshujuRequest(path);
-										for (int as = 0; as < shuju.size(); as++) {
-											scenicdehuodongshuju.add(shuju.get(as));// 集合的增加
+										for (int i = 0; i < shuju.size(); i++) {
+											scenicdehuodongshuju.add(shuju.get(i));// 集合的增加
 										}
-										ss++;
+										page++;
 										scenichuodonglist.setAdapter(new MyAdapter(ScenicdehuodongActivity.this,
 												scenicdehuodongshuju));
-										// After ss++ this is (3 - 1) * 15 - 10 = 20, which assumes
+										// After page++ this is (3 - 1) * 15 - 10 = 20, which assumes
 										// 15 items per page and lands 10 rows before the end of
 										// the second page.
-										scenichuodonglist.setSelection((Integer.valueOf(ss) - 1) * 15 - 10);// 跳转到刷新前自己停留的位置
+										scenichuodonglist.setSelection((page - 1) * 15 - 10);// 跳转到刷新前自己停留的位置
 										return;
 									} catch (Throwable e) {
 										e.printStackTrace();
@@ -110,9 +110,9 @@ public class ScenicdehuodongActivity extends Activity {
 						intent.putExtra("id", scenicdehuodongshuju.get(arg2).getId());
 						intent.putExtra("link", scenicdehuodongshuju.get(arg2).getLink());
 						intent.putExtra("time", scenicdehuodongshuju.get(arg2).getTime());
-						// This ss is the field holding the title passed in, not the page counter
+						// This title is the field passed in to this screen, not the page counter
 						// inside the click handler.
-						intent.putExtra("ss", ss);
+						intent.putExtra("ss", title);
 						startActivity(intent);
 
 					}
@@ -140,7 +140,7 @@ public class ScenicdehuodongActivity extends Activity {
 		// 14 is the default when no cid is passed, so a bare launch is logged as the scenic
 		// introduction visit.
 		cid = intent.getIntExtra("cid", 14);
-		ss = intent.getStringExtra("ss");
+		title = intent.getStringExtra("ss");
 		
 
 		// Each known cid is logged with its own code; any other cid gets no visit record.
@@ -178,7 +178,7 @@ public class ScenicdehuodongActivity extends Activity {
 		}
 
 		scenichuodongtext = (TextView) findViewById(R.id.scenichuodongtext);// 标题
-		scenichuodongtext.setText(ss);
+		scenichuodongtext.setText(title);
 		scenichuodonglist = (ListView) findViewById(R.id.scenichuodonglist);
 
 		// Starts empty so the list exists before the thread replaces it with the downloaded one.

@@ -26,7 +26,7 @@ public class ScenicdejiaotongActivity extends Activity {
 	Intent intent;// 用于接收输入的字符串
 	TextView scenicdejiaotongtext, scenicdejiaotongtitle;
 
-	String as;
+	String title;
 
 	public void fanhui(View view) {
 		ScenicdejiaotongActivity.this.finish();
@@ -48,11 +48,11 @@ public class ScenicdejiaotongActivity extends Activity {
 				switch (msg.what) {
 
 				case 1:
-					scenicdejiaotongtitle.setText(as);
+					scenicdejiaotongtitle.setText(title);
 
 					// Any title other than the one matching the first check shows the lodging
 					// text, so an unknown extra still shows lodging.
-					if (as.equals("交通")) {
+					if (title.equals("交通")) {
 						scenicdejiaotongtext.setText(root.get(0).getTraffic());
 					} else {
 						scenicdejiaotongtext.setText(root.get(0).getLive());
@@ -69,10 +69,10 @@ public class ScenicdejiaotongActivity extends Activity {
 		// 接收传过来的值
 
 		intent = getIntent();
-		as = intent.getStringExtra("ScenicName1");
+		title = intent.getStringExtra("ScenicName1");
 
 		// getStringExtra gives null when ScenicName1 is absent, and equals on it then throws.
-		if (as.equals("住宿")) {// 住宿
+		if (title.equals("住宿")) {// 住宿
 			try {
 				SharedTools
 						.VistScenic(ScenicdejiaotongActivity.this, Config.SCENICID, Config.SCENICNAME, "9");
@@ -81,7 +81,7 @@ public class ScenicdejiaotongActivity extends Activity {
 			}
 		}
 
-		if (as.equals("交通")) {// 交通
+		if (title.equals("交通")) {// 交通
 			try {
 				SharedTools
 						.VistScenic(ScenicdejiaotongActivity.this, Config.SCENICID, Config.SCENICNAME, "12");
