@@ -148,8 +148,7 @@ public abstract class BaseActivity2 extends Activity implements OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int action = event.getKeyCode();
-		if (action == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			exit();
 		}
 		return true;

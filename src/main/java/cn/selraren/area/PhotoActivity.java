@@ -103,8 +103,7 @@ public class PhotoActivity extends Activity {
 							String purl = scenicpicture.getScenicPictureUrl();
 							// 获取所有图片下载到本地存放指定目录
 							File pic_file = fs.PicSave(Pictures_DIR, purl);
-							boolean b = pic_file != null ? true : false;
-							if (b == true) {
+							if (pic_file != null) {
 								images.add(pic_file.getAbsolutePath());
 							}
 							Message msg = new Message();

@@ -142,8 +142,7 @@ public class ScenicdeTailedActivity extends Activity {
 					});
 					MyLineAdapter adapter=new MyLineAdapter(ScenicdeTailedActivity.this, scenicdeline);
 					list.setAdapter(adapter);
-					MYScenicListener mylist=new MYScenicListener();
-					list.setOnItemClickListener(mylist);
+					list.setOnItemClickListener(new MYScenicListener());
 				break;
 			case 6:
 				scenicdetailedjiage.setText(ticketprice+"￥");

@@ -65,8 +65,7 @@ public class ScenicdecontentActivity extends Activity {
 			InputStream is = TravelGetRequest.getInStream(url);
 			FileService fs = new FileService(this);
 			text = new String(fs.readFile(is));
-			String strTest = text.replace("[$pageNext$]", "");
-			text = strTest;
+			text = text.replace("[$pageNext$]", "");
 		} catch (Throwable e) {
 			Toast.makeText(this, "暂无数据", Toast.LENGTH_LONG).show();
 		}
