@@ -159,8 +159,8 @@ public class AudioScenicSearchActivity extends Activity {
 								int groupPosition, int childPosition, long id) {
 							TextView textViewCItyId = (TextView) v.findViewById(R.id.childcityid);
 							String CityId = textViewCItyId.getText().toString();
-							TextView CityName = (TextView) v.findViewById(R.id.childcityname);
-							String CName = CityName.getText().toString();
+							TextView textViewCityName = (TextView) v.findViewById(R.id.childcityname);
+							String CName = textViewCityName.getText().toString();
 							Intent intent = new Intent(AudioScenicSearchActivity.this,SearchByCityActivity.class);
 							intent.putExtra("CityId", CityId);
 							intent.putExtra("CName", CName);
