@@ -71,10 +71,10 @@ public class PhotoActivity extends Activity {
 					gridView.setAdapter(new MyImagesAdapter(PhotoActivity.this,images));
 					break;
 				case 2:
-					Toast.makeText(PhotoActivity.this, "暂无数据", 1).show();
+					Toast.makeText(PhotoActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					break;
 				case 5:
-					Toast.makeText(PhotoActivity.this, R.string.network, 1).show();
+					Toast.makeText(PhotoActivity.this, R.string.network, Toast.LENGTH_LONG).show();
 					break;
 				}
 
@@ -103,8 +103,7 @@ public class PhotoActivity extends Activity {
 							String purl = scenicpicture.getScenicPictureUrl();
 							// 获取所有图片下载到本地存放指定目录
 							File pic_file = fs.PicSave(Pictures_DIR, purl);
-							boolean b = pic_file != null ? true : false;
-							if (b == true) {
+							if (pic_file != null) {
 								images.add(pic_file.getAbsolutePath());
 							}
 							Message msg = new Message();
