@@ -57,7 +57,7 @@ public class AudioFillInActivtity extends Activity{
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					Toast.makeText(AudioFillInActivtity.this, "下订单成功", 1).show();
+					Toast.makeText(AudioFillInActivtity.this, "下订单成功", Toast.LENGTH_LONG).show();
 					if(!("0.00".equals(mobleOrderInfo.getTotalprice()))&&!("0".equals(mobleOrderInfo.getTotalprice()))&&!("0.0".equals(mobleOrderInfo.getTotalprice()))){
 						intent = new Intent(AudioFillInActivtity.this,ChooseBankActivity.class);
 						intent.putExtra("OrderCode", mobleOrderInfo.getOrderscode());
@@ -74,11 +74,11 @@ public class AudioFillInActivtity extends Activity{
 					startActivity(intent);
 					break;
 				case 2:
-					if(mobleOrderInfo.getResult().split("\\|").length>1)Toast.makeText(AudioFillInActivtity.this, mobleOrderInfo.getResult().split("\\|")[1], 1).show();
-					else Toast.makeText(AudioFillInActivtity.this, "生成订单失败", 1).show();
+					if(mobleOrderInfo.getResult().split("\\|").length>1)Toast.makeText(AudioFillInActivtity.this, mobleOrderInfo.getResult().split("\\|")[1], Toast.LENGTH_LONG).show();
+					else Toast.makeText(AudioFillInActivtity.this, "生成订单失败", Toast.LENGTH_LONG).show();
 					break;
 				case 5:
-					Toast.makeText(AudioFillInActivtity.this, "服务器连接错误", 1).show();
+					Toast.makeText(AudioFillInActivtity.this, "服务器连接错误", Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
@@ -172,7 +172,7 @@ public class AudioFillInActivtity extends Activity{
 			case R.id.audiofillinsubmit:
 				phoneflag=true;
 				if("".equals(mobleText.getText().toString())){
-					Toast.makeText(AudioFillInActivtity.this, "请输入购买人手机号", 1).show();
+					Toast.makeText(AudioFillInActivtity.this, "请输入购买人手机号", Toast.LENGTH_LONG).show();
 				}else {
 					moble = mobleText.getText().toString();
 					int phonenum=0;
@@ -190,9 +190,9 @@ public class AudioFillInActivtity extends Activity{
 					number = numEdit.getText().toString();
 //					以下代码进行EditText验证
 					if("".equals(number)){
-						Toast.makeText(AudioFillInActivtity.this, "请输入购买数量", 1).show();
+						Toast.makeText(AudioFillInActivtity.this, "请输入购买数量", Toast.LENGTH_LONG).show();
 					}else if(Integer.parseInt(number)-1==phonenum){
-						if(!phoneflag)Toast.makeText(AudioFillInActivtity.this, " 手机号码格式不正确", 1).show();
+						if(!phoneflag)Toast.makeText(AudioFillInActivtity.this, " 手机号码格式不正确", Toast.LENGTH_LONG).show();
 						else{
 							path = "http://android.scenic.example/am/MobleOrderService.aspx?" + "actionType=addorder" +
 									 "&moble=" + encodeParam(moble)  + "&trueName=" + encodeParam(getTrueName) +
@@ -217,8 +217,8 @@ public class AudioFillInActivtity extends Activity{
 							}).start();
 						}
 					}
-					else if(Integer.parseInt(number)-1>phonenum) Toast.makeText(AudioFillInActivtity.this, "购买数量大于收听手机号个数", 1).show();	
-					else if(Integer.parseInt(number)-1<phonenum) Toast.makeText(AudioFillInActivtity.this, "购买数量小于收听手机号个数", 1).show();	
+					else if(Integer.parseInt(number)-1>phonenum) Toast.makeText(AudioFillInActivtity.this, "购买数量大于收听手机号个数", Toast.LENGTH_LONG).show();	
+					else if(Integer.parseInt(number)-1<phonenum) Toast.makeText(AudioFillInActivtity.this, "购买数量小于收听手机号个数", Toast.LENGTH_LONG).show();	
 				}
 				break;
 			default:

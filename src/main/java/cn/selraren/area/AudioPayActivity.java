@@ -87,7 +87,7 @@ public class AudioPayActivity extends Activity {
 				switch (msg.what) {
 				case 1:
 					//付款请求提交成功，跳转至有声订单页面
-					Toast.makeText(AudioPayActivity.this, "您的付款请求已提交，正等待银行确认"+",请稍候...", 1).show();
+					Toast.makeText(AudioPayActivity.this, "您的付款请求已提交，正等待银行确认"+",请稍候...", Toast.LENGTH_LONG).show();
 					
 					intent = new Intent(AudioPayActivity.this,MyAudioOrderActivity.class);
 					Config.preferencesLogin.save("goflag", "0");
@@ -95,10 +95,10 @@ public class AudioPayActivity extends Activity {
 					
 					break;
 				case 2:
-					Toast.makeText(AudioPayActivity.this, "支付失败"+payResultInfo.getMsg(), 1).show();
+					Toast.makeText(AudioPayActivity.this, "支付失败"+payResultInfo.getMsg(), Toast.LENGTH_LONG).show();
 					break;
 				case 3:
-					Toast.makeText(AudioPayActivity.this, "支付失败", 1).show();
+					Toast.makeText(AudioPayActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 					break;	
 				default:
 					break;

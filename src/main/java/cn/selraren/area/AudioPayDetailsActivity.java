@@ -74,7 +74,7 @@ public class AudioPayDetailsActivity extends Activity {
 					}
 					break;
 				case 2:
-					Toast.makeText(AudioPayDetailsActivity.this, "获取信息失败", 1).show();
+					Toast.makeText(AudioPayDetailsActivity.this, "获取信息失败", Toast.LENGTH_LONG).show();
 					break;	
 				default:
 					break;

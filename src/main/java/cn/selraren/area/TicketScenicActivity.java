@@ -106,8 +106,7 @@ public class TicketScenicActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(TicketScenicActivity.this, "网络未连接", 0).show();
+				Toast.makeText(TicketScenicActivity.this, "网络未连接", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				// Runs on the main thread, after ls has been filled by the worker thread.

@@ -134,7 +134,7 @@ public class TicketSoptDetailsAcitivity extends Activity {
  				switch (msg.what) {
  				case 0:
  					// 提示数据加载异常
- 					Toast.makeText(TicketSoptDetailsAcitivity.this, "暂时没有数据!", 1).show();
+ 					Toast.makeText(TicketSoptDetailsAcitivity.this, "暂时没有数据!", Toast.LENGTH_LONG).show();
  				    break;
  				case 1:
  					/**  server return success**/
