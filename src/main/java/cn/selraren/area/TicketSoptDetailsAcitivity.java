@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -98,7 +99,7 @@ public class TicketSoptDetailsAcitivity extends Activity {
 				}
 				public void postAdLoad(MMPlaceHolder mmPlaceHolder) {
 					ImageView iv = new ImageView(TicketSoptDetailsAcitivity.this);
-					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,5);
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.RIGHT);
 					iv.setLayoutParams(params);
 					iv.setImageResource(R.drawable.row_close);
 					// The close icon is added only after an ad has loaded. Tapping it hides the
