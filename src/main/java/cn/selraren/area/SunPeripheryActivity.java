@@ -58,7 +58,7 @@ public class SunPeripheryActivity extends Activity {
 	private double lat, lng;
 	public static ProgressDialog dialog;
 	private int selectedType = 1;
-	private File Pictures_DIR;
+	private File Gps_DIR;
 	boolean chaju = false;
 	FileInputStream in;
 	File gpsFile;
@@ -81,9 +81,9 @@ public class SunPeripheryActivity extends Activity {
 		sunzhu = (Button) findViewById(R.id.sunzhu);
 		sunyou = (Button) findViewById(R.id.sunyou);
 		if (Config.SDFLAG) {
-			Pictures_DIR = new File(Environment.getExternalStorageDirectory()
+			Gps_DIR = new File(Environment.getExternalStorageDirectory()
 					+ "/QJQ" + "/gps");
-			Pictures_DIR.mkdirs();// 创建文件夹
+			Gps_DIR.mkdirs();// 创建文件夹
 		}
 		// Seeds a placeholder "lat@lng" value so that lastGps and later reads always hold a string
 		// in that format.
@@ -298,7 +298,7 @@ public class SunPeripheryActivity extends Activity {
 						path = "http://android.scenic-host.example/round/getRoundMessage.aspx?lat="
 								+ lat + "&lon=" + lng;
 						try {
-							file.TextSave(Pictures_DIR, path, "gps");
+							file.TextSave(Gps_DIR, path, "gps");
 							Config.preferencesLogin.save("gps", lat + "@" + lng);
 							handler.sendEmptyMessage(-4);
 						} catch (Throwable e) {
@@ -340,10 +340,10 @@ public class SunPeripheryActivity extends Activity {
 									+ lat + "&lon=" + lng;
 							Log.i("sun", path);
 							try {
-								// The file is written under Pictures_DIR, which is only set when
+								// The file is written under Gps_DIR, which is only set when
 								// Config.SDFLAG is true.
-								new File(Pictures_DIR, "gps.xml").delete();// 上次位置的数据，TextSave 不覆盖
-								file.TextSave(Pictures_DIR, path, "gps");
+								new File(Gps_DIR, "gps.xml").delete();// 上次位置的数据，TextSave 不覆盖
+								file.TextSave(Gps_DIR, path, "gps");
 								// The coordinates are saved only after TextSave returns; when it
 								// throws, the stored value keeps the previous fix.
 								Config.preferencesLogin.save("gps", lat + "@"
