@@ -108,15 +108,15 @@ public class FavoritesActivity extends BaseActivity2 {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						TextView visit = (TextView) view
+						TextView folderJMNameText = (TextView) view
 								.findViewById(R.id.favoritestext1);
 
-						String folderJMName = visit.getText().toString();
+						String folderJMName = folderJMNameText.getText().toString();
 
-						TextView visit1 = (TextView) view
+						TextView scenicnameText = (TextView) view
 								.findViewById(R.id.favoritestext);
 
-						String scenicname = visit1.getText().toString();
+						String scenicname = scenicnameText.getText().toString();
 
 						intent = new Intent(FavoritesActivity.this,
 								FavoritesListActivity.class);

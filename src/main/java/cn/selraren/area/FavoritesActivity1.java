@@ -46,15 +46,15 @@ public class FavoritesActivity1 extends Activity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						TextView visit = (TextView) view
+						TextView folderJMNameText = (TextView) view
 								.findViewById(R.id.favoritestext1);
 
-						String folderJMName = visit.getText().toString();
+						String folderJMName = folderJMNameText.getText().toString();
 
-						TextView visit1 = (TextView) view
+						TextView scenicnameText = (TextView) view
 								.findViewById(R.id.favoritestext);
 
-						String scenicname = visit1.getText().toString();
+						String scenicname = scenicnameText.getText().toString();
 
 						Intent  intent = new Intent(FavoritesActivity1.this,
 								FavoritesListActivity.class);
