@@ -62,8 +62,6 @@ public class MusicService extends Service {
 		preferencesUtil = new SharedPreferencesUtil(context, "myproperties");
 		mobile = Config.preferencesLogin.read("username");
 		token = Config.preferencesLogin.read("usertoken");
-		final String typeid1 = typeid;
-		final String scenicId1 = scenicId;
 		if ("".equals(mobile) || null == mobile || "null".equals(mobile)) {
 			mobile = "";
 			token = "";
@@ -90,15 +88,15 @@ public class MusicService extends Service {
 						try {
 							if (Config.SDFLAG) {
 								// 创建音频和图片的保存目录
-								Audios_DIR = new File(Config.SDPATH + "/QJQ/Audio/" + scenicId1 + "/" + typeid1);
+								Audios_DIR = new File(Config.SDPATH + "/QJQ/Audio/" + scenicId + "/" + typeid);
 								Audios_DIR.mkdirs();
 								Pictures_DIR = new File(Config.SDPATH + "/QJQ/PICTURE");
 								Pictures_DIR.mkdirs();
 							}
 							service = new FileService(context);
-							preferencesUtil.save(loadspots.get(i).getSpotId() + "_" + typeid1.split("_")[1],
+							preferencesUtil.save(loadspots.get(i).getSpotId() + "_" + typeid.split("_")[1],
 									loadspots.get(i).getSpotName() + "_" + i);
-							service.AudiosSave(Audios_DIR, path, loadspots.get(i).getSpotId() + "_" + typeid1.split("_")[1]);
+							service.AudiosSave(Audios_DIR, path, loadspots.get(i).getSpotId() + "_" + typeid.split("_")[1]);
 							service.PicSave(Pictures_DIR, loadspots.get(i).getSpotImage(), loadspots.get(i).getSpotName());
 						} catch (Throwable e) {
 							e.printStackTrace();
