@@ -101,7 +101,7 @@ public class MyMapActivity extends Activity implements View.OnTouchListener,
 	float rawy;
 	Intent intent;
 	ImageView ziyoubobao, zidongbobao;
-	public Params getParams_2() {
+	public Params getMapParams() {
 		return params;
 	}
 

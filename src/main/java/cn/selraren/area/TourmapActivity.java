@@ -41,7 +41,7 @@ import java.util.List;
  * 
  */
 public class TourmapActivity extends Activity implements View.OnTouchListener, View.OnClickListener {
-	public Params getParams_2() {
+	public Params getMapParams() {
 		return params;
 	}
 
